@@ -1,0 +1,7 @@
+package com.ixvador.videodirect.ui.lineTask.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class FinishedBean {
+}
