@@ -26,10 +26,9 @@ import java.util.List;
 
 public class AppStart {
 
-    static String[] args = new String[0];
-
-    public static void main(String[] a) throws Exception {
-        args = a;
+    public static void main(String[] args) throws Exception {
+        // Robolectric loads Run in a class loader of its own: the account travels as a system property.
+        System.setProperty("app.start.login", String.join("\n", args));
         StubServer server = StubServer.start();
         System.setProperty("stub.server", server.url());
         System.out.println("stand-in server at " + server.url());
@@ -55,6 +54,7 @@ public class AppStart {
             Activity screen = Screen.launch(Class.forName(launcher).asSubclass(Activity.class), main);
             Screen.settle(1500);
             show(screen, "start");
+            String[] args = System.getProperty("app.start.login", "").split("\n");
             if (args.length >= 2) {
                 ((EditText) screen.findViewById(id("et_account"))).setText(args[0]);
                 ((EditText) screen.findViewById(id("et_password"))).setText(args[1]);

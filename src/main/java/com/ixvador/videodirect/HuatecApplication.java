@@ -122,10 +122,10 @@ public class HuatecApplication extends Application {
             userInfo.setEmail(SPUtils.get(this, "email", "").toString());
             userInfo.setHead_img(SPUtils.get(this, "head_img", "").toString());
             userInfo.setTrue_name(SPUtils.get(this, "true_name", "").toString());
-            userInfo.setDep_id(SPUtils.get(this, "", "").toString());
-            userInfo.setDep_name(SPUtils.get(this, "", "").toString());
+            userInfo.setDep_id(SPUtils.get(this, "dep_id", "").toString());
+            userInfo.setDep_name(SPUtils.get(this, "dep_name", "").toString());
             userInfo.setLogid(SPUtils.get(this, "logid", "").toString());
-            userInfo.setSex(SPUtils.get(this, "", "").toString());
+            userInfo.setSex(SPUtils.get(this, "sex", "").toString());
             userInfo.setMobile(SPUtils.get(this, "mobile", "").toString());
             userInfo.setRole_code(SPUtils.get(this, "role_code", "").toString());
             userInfo.setUpdate_time(SPUtils.get(this, "update_time", "").toString());
@@ -139,10 +139,10 @@ public class HuatecApplication extends Application {
         SPUtils.put(this, "email", "");
         SPUtils.put(this, "head_img", "");
         SPUtils.put(this, "true_name", "");
-        SPUtils.put(this, "", "");
-        SPUtils.put(this, "", "");
+        SPUtils.put(this, "dep_id", "");
+        SPUtils.put(this, "dep_name", "");
         SPUtils.put(this, "logid", "");
-        SPUtils.put(this, "", "");
+        SPUtils.put(this, "sex", "");
         SPUtils.put(this, "mobile", "");
         SPUtils.put(this, "role_code", "");
         SPUtils.put(this, "update_time", "");

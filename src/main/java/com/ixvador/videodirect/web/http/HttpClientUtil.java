@@ -312,8 +312,7 @@ public class HttpClientUtil {
             if (observer != null){
                 observer.OnProtocalError(ProtocalEngineObserver.ERROR_NO_DATA, current);
             }
-        }
-        try {
+        } else try {
             if (JudgeNetUtils.HanlderResponseData(responseData).equals("请求成功")){
                 observer.OnProtocalFinished(responseData, current);
             }else {
@@ -360,8 +359,7 @@ public class HttpClientUtil {
             if (observer != null){
                 observer.OnProtocalError(ProtocalEngineObserver.ERROR_NO_DATA, current);
             }
-        }
-        try {
+        } else try {
             if (JudgeNetUtils.HanlderResponseData(responseData).equals("请求成功")){
                 observer.OnProtocalFinished(responseData, current);
             }else {
