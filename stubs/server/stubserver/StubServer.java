@@ -115,6 +115,7 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer s = new StubServer();
         StartApi.register(s);
+        HomeApi.register(s);
         s.http.start();
         return s;
     }
@@ -213,6 +214,7 @@ public class StubServer {
                 type = call.path.endsWith(".png") ? "image/png" : "application/octet-stream";
             } else {
                 out = String.valueOf(r).getBytes(StandardCharsets.UTF_8);
+                type = call.path.endsWith(".html") ? "text/html;charset=UTF-8" : type;
             }
         } catch (Exception e) {
             status = 500;

@@ -10,6 +10,7 @@ import com.ixvador.videodirect.R;
 import com.ixvador.videodirect.base.BaseActivity;
 import com.ixvador.videodirect.custom.MenuItemView;
 import com.ixvador.videodirect.service.SoftwareService;
+import com.ixvador.videodirect.ui.home.HomeFragment;
 import com.ixvador.videodirect.utils.ApkUtil;
 import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.var.DefineUrl;
@@ -59,7 +60,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment createFragment(int index) {
         switch (index) {
             case 0:
-                return null;
+                return new HomeFragment();
             case 1:
                 return null;
             case 2:
