@@ -264,7 +264,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
         bundle.putSerializable("bundleBean", (Serializable) answerBean);
         bundle.putString("bundleString", "" + viewId);
 
-        IntentUtils.startActivityWithBean(this, AnswerTaskActivity2.class, bundle);
+        IntentUtils.startActivityWithBean(this, AnswerTaskActivity.class, bundle);
     }
 
     @Override
