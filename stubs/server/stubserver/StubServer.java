@@ -116,6 +116,7 @@ public class StubServer {
         StubServer s = new StubServer();
         StartApi.register(s);
         HomeApi.register(s);
+        TaskApi.register(s);
         s.http.start();
         return s;
     }
