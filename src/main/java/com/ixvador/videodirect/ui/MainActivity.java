@@ -10,6 +10,7 @@ import com.ixvador.videodirect.R;
 import com.ixvador.videodirect.base.BaseActivity;
 import com.ixvador.videodirect.custom.MenuItemView;
 import com.ixvador.videodirect.service.SoftwareService;
+import com.ixvador.videodirect.ui.my.MyFragment1;
 import com.ixvador.videodirect.utils.ApkUtil;
 import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.var.DefineUrl;
@@ -65,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 2:
                 return null;
             default:
-                return null;
+                return new MyFragment1();
         }
     }
 
