@@ -117,6 +117,7 @@ public class StubServer {
         StartApi.register(s);
         HomeApi.register(s);
         TaskApi.register(s);
+        MyApi.register(s);
         s.http.start();
         return s;
     }

@@ -12,6 +12,7 @@ import com.ixvador.videodirect.custom.MenuItemView;
 import com.ixvador.videodirect.service.SoftwareService;
 import com.ixvador.videodirect.ui.home.HomeFragment;
 import com.ixvador.videodirect.ui.lineTask.Fragment.TaskMain;
+import com.ixvador.videodirect.ui.my.MyFragment1;
 import com.ixvador.videodirect.utils.ApkUtil;
 import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.var.DefineUrl;
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 2:
                 return new TaskMain();
             default:
-                return null;
+                return new MyFragment1();
         }
     }
 
