@@ -11,6 +11,17 @@ import android.widget.TextView;
 
 import com.ixvador.videodirect.R;
 import com.ixvador.videodirect.ui.BaseFragment;
+import com.ixvador.videodirect.utils.SPUtils;
+import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.DefineUrl;
+import com.ixvador.videodirect.web.http.HttpClientUtil;
+import com.ixvador.videodirect.web.http.HttpError;
+import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AddAdviceFragment extends BaseFragment {
 
@@ -45,9 +56,46 @@ public class AddAdviceFragment extends BaseFragment {
         mTvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                String advice = mEdtAdvice.getText().toString().trim();
+                if (advice.equals("")) {
+                    ToastUtils.showToast(getActivity(), "请输入反馈内容");
+                } else {
+                    upLoadSuggestion(advice);
+                }
             }
         });
+    }
+
+    /**
+     * 上传意见
+     */
+    private void upLoadSuggestion(String advice) {
+        HttpClientUtil httpClientUtil = new HttpClientUtil(getActivity());
+        httpClientUtil.setObserver(new ProtocalEngineObserver() {
+            @Override
+            public void OnProtocalFinished(Object result, int curSchema) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result.toString());
+                    if (jsonObject.getInt("code") == 200) {
+                        ToastUtils.showToast(getActivity(), "提交成功");
+                        getActivity().getSupportFragmentManager().popBackStack();
+                    } else {
+                        ToastUtils.showToast(getActivity(), jsonObject.getString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void OnProtocalError(int errorCode, int curSchema) {
+                ToastUtils.showToast(getActivity(), HttpError.getErrorStr(errorCode));
+            }
+        });
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("user_id", SPUtils.get(getActivity(), "user_id", "").toString());
+        params.put("content", advice);
+        httpClientUtil.doPost("http://studyapi.company.example" + DefineUrl.upLoadSuggestion, params, 1001);
     }
 
     private void initUI(View contentView) {

@@ -143,7 +143,7 @@ public class ChangePassWord extends Activity implements View.OnClickListener {
     }
 
     private void equPw() {
-        if (mEtNewPw.getText().toString().trim().length() > 0 && mEtNewRePw.getText().toString().trim().length() > 0) {
+        if (mEtOldPw.getText().toString().trim().length() >= 6 && mEtNewPw.getText().toString().trim().length() >= 6 && mEtNewRePw.getText().toString().trim().length() >= 6) {
             if (!mEtNewPw.getText().toString().trim().equals(mEtNewRePw.getText().toString().trim())) {
                 mTvErrorInfo.setText("两次密码不一致，请重新输入!");
                 isClickable = false;

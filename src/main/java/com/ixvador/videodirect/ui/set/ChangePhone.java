@@ -272,7 +272,7 @@ public class ChangePhone extends BaseActivity implements View.OnClickListener, P
             } else if (curSchema == 1001) {
 
                 if (code != 0) {
-                    countHandle.sendEmptyMessage(1001);
+                    countHandle.sendEmptyMessage(1002);
                     mTvError.setText(msg);
                 }
             }

@@ -204,7 +204,7 @@ public class ChangePhoneFinish extends BaseActivity implements View.OnClickListe
             mTvError.setText("");
             if (phoneFished) {
                 isNext = true;
-                clickAble = true;
+                clickAble = !isRun;
                 mBtnFinish.setBackgroundResource(R.drawable.bg_change_pw_chose);
             }
             return true;

@@ -241,8 +241,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, S
     public void onSure(String id) {
         // 点击取消
         if (id.equals("1")) {
-            //清空极光推送绑定的userId
-            JPushInterface.setAlias(this, 1, "");
             outDialog.dismiss();
         } else if (id.equals("0")) {
             clearDialog.dismiss();
@@ -255,6 +253,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, S
             // Fired without waiting. Local exit, deletion of user info and the jump to
             // LoginActivity follow at once.
             logout();
+            //清空极光推送绑定的userId
+            JPushInterface.setAlias(this, 1, "");
             HuatecApplication.getInstance().exit();
             HuatecApplication.getInstance().delUserInfo();
             IntentUtils.startActivityAndFinish(this, LoginActivity.class);
