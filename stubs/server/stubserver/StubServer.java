@@ -118,6 +118,7 @@ public class StubServer {
         HomeApi.register(s);
         TaskApi.register(s);
         MyApi.register(s);
+        SetApi.register(s);
         s.http.start();
         return s;
     }
