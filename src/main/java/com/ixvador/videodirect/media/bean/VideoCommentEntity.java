@@ -1,0 +1,67 @@
+package com.ixvador.videodirect.media.bean;
+
+import java.util.List;
+
+/**
+ * 视频问答：提问人、问题、回复数、问题出处和回复列表
+ */
+public class VideoCommentEntity {
+
+    private String create_time;
+    private String head_img;
+    private String true_name;
+    private String title;
+    private String content;
+    private String count;
+    private String wtcc;
+    private List<AnswerEntity> answer;
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public String getHead_img() {
+        return head_img;
+    }
+
+    public String getTrue_name() {
+        return true_name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getWtcc() {
+        return wtcc;
+    }
+
+    public List<AnswerEntity> getAnswer() {
+        return answer;
+    }
+
+    /**
+     * 回复：回复人和回复内容
+     */
+    public static class AnswerEntity {
+
+        private String hfr;
+        private String hfnr;
+
+        public String getHfr() {
+            return hfr;
+        }
+
+        public String getHfnr() {
+            return hfnr;
+        }
+    }
+}
