@@ -119,6 +119,7 @@ public class StubServer {
         TaskApi.register(s);
         MyApi.register(s);
         SetApi.register(s);
+        MediaApi.register(s);
         s.http.start();
         return s;
     }
