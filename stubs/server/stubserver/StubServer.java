@@ -115,6 +115,7 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer s = new StubServer();
         StartApi.register(s);
+        CourseApi.register(s);
         s.http.start();
         return s;
     }

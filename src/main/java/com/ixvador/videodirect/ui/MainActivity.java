@@ -10,6 +10,7 @@ import com.ixvador.videodirect.R;
 import com.ixvador.videodirect.base.BaseActivity;
 import com.ixvador.videodirect.custom.MenuItemView;
 import com.ixvador.videodirect.service.SoftwareService;
+import com.ixvador.videodirect.ui.boutique.courseui.BoutipueFragment;
 import com.ixvador.videodirect.utils.ApkUtil;
 import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.var.DefineUrl;
@@ -61,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 0:
                 return null;
             case 1:
-                return null;
+                return new BoutipueFragment();
             case 2:
                 return null;
             default:

@@ -191,6 +191,7 @@ public class BoutipueFragment extends BaseFragment {
                     dialogUtils.getRoundDialog().cancel();
                 }
                 initStatus(2);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
         httpClientUtil.doGet(url,2000);

@@ -92,6 +92,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                     lists.clear();
                 }
                 setPoi(title);
+                CourseActivity.this.title = title;
                 courseId = id;
                 page = 1;
                 isLoaderMore=isMore;
@@ -225,6 +226,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     initStatus(1);
                 }
+                mLvCourse.onRefreshComplete();
             }
 
             @Override

@@ -204,6 +204,7 @@ public class CourseQuestionFragment extends BaseFragment implements ProtocalEngi
                     } else {
 
                         ToastUtils.showToast(getContext(), getString(R.string.tv_data_empty));
+                        page--;
                     }
                     mLvQuestion.onRefreshComplete();
                 }
@@ -216,6 +217,7 @@ public class CourseQuestionFragment extends BaseFragment implements ProtocalEngi
 
     @Override
     public void OnProtocalError(int errorCode, int curSchema) {
+        mLvQuestion.onRefreshComplete();
         String errorStr = HttpError.getErrorStr(errorCode);
         if (!errorStr.equals("")) {
             if (isAdded()) {

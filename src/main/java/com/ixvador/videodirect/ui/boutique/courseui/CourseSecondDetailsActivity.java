@@ -198,7 +198,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
         courseId = getIntent().getExtras().getString("courseId");
         from = getIntent().getExtras().getString("from");
         courseDetailId = getIntent().getExtras().getString("courseDetailId");
-        poi = getIntent().getExtras().getInt("poi");
+        poi = getIntent().getExtras().getInt("poi", -1);
 
         httpClientUtil = new HttpClientUtil(this);
         mTabLayout = (TabLayout) findViewById(R.id.tool_layout);
