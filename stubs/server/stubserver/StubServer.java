@@ -120,6 +120,7 @@ public class StubServer {
         MyApi.register(s);
         SetApi.register(s);
         MediaApi.register(s);
+        CourseApi.register(s);
         s.http.start();
         return s;
     }

@@ -13,6 +13,7 @@ import com.ixvador.videodirect.service.SoftwareService;
 import com.ixvador.videodirect.ui.home.HomeFragment;
 import com.ixvador.videodirect.ui.lineTask.Fragment.TaskMain;
 import com.ixvador.videodirect.ui.my.MyFragment1;
+import com.ixvador.videodirect.ui.boutique.courseui.BoutipueFragment;
 import com.ixvador.videodirect.utils.ApkUtil;
 import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.var.DefineUrl;
@@ -64,7 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 0:
                 return new HomeFragment();
             case 1:
-                return null;
+                return new BoutipueFragment();
             case 2:
                 return new TaskMain();
             default:
