@@ -178,6 +178,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         player.setPlayerBackListener(this);
         PowerManager pm=(PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "liveTAG");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
         list=new ArrayList<>();
         getDialog();
@@ -293,7 +294,8 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         super.onPause();
         if (player != null)
             player.onPause();
-
+        if (wakeLock!=null)
+            wakeLock.release();
         MediaUtils.muteAudioFocus(bc, true);
     }
 
@@ -400,7 +402,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
     private void addComment(String CommStr) {
         String url = "http://studyapi.example/message/directVideoComment/save";
         engine.setObserver(this);
-        url+="?videoId="+directVideoId+"&content="+CommStr+"&"+ "createUser="+HuatecApplication.getInstance().getUserInfo().getUser_id();
+        url+="?videoId="+directVideoId+"&content="+android.net.Uri.encode(CommStr)+"&"+ "createUser="+HuatecApplication.getInstance().getUserInfo().getUser_id();
         engine.doGet(url, 2008);
     }
 
@@ -451,12 +453,13 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
             PublicEntity<String> pubEntity=new Gson().fromJson(obj.toString(),PublicEntity.class);
             if (pubEntity.getCode()== 0) {
                 etVideoEdit.setText("");
+                page=1;
                 getDirectComment(directVideoId);
+                tvComment.setVisibility(View.VISIBLE);
+                tvComment.setText("评论区("+(totalComment+1)+")");
             } else {
                 ToastUtils.showToast(this,pubEntity.getMsg());
             }
-            tvComment.setVisibility(View.VISIBLE);
-            tvComment.setText("评论区("+(totalComment+1)+")");
         } else if(curSchema==2014){
             PublicEntity<String> pubEny=new Gson().fromJson(obj.toString(), PublicEntity.class);
             if(pubEny!=null){
@@ -478,6 +481,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
                     int code=jsonObject.getInt("code");
                     if(code== 0){
                         tvMyCourse.setText("添加至我的课程");
+                        this.code=2;
 
                         CourseAndLiveStatusBean bean=new CourseAndLiveStatusBean();
                         bean.setType(1);
@@ -503,6 +507,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
                         int code=jsonObject.getInt("code");
                         if(code== 0){
                             tvMyCourse.setText("从我的课程移除");
+                            this.code=3;
 
                             CourseAndLiveStatusBean bean=new CourseAndLiveStatusBean();
                             bean.setType(1);
@@ -567,8 +572,8 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 按下的如果是BACK
-            onPlayerBack();
-            return false;
+            onBackPressed();
+            return true;
         } else
             return super.onKeyDown(keyCode, event);
     }

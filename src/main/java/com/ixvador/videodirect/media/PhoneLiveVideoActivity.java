@@ -178,6 +178,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
+        startTime = System.currentTimeMillis();
         inSet(); //记录个人使用
     }
 
@@ -189,6 +190,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
         player.setPlayerBackListener(this);
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "liveTAG");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
 
         list = new ArrayList<>();
@@ -321,6 +323,9 @@ public class PhoneLiveVideoActivity extends BaseActivity
         super.onPause();
         if (player != null) {
             player.onPause();
+        }
+        if (wakeLock != null) {
+            wakeLock.release();
         }
         MediaUtils.muteAudioFocus(bc, true);
     }
@@ -624,8 +629,8 @@ public class PhoneLiveVideoActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onPlayerBack();
-            return false;
+            onBackPressed();
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }

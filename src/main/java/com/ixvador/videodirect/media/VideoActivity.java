@@ -254,10 +254,10 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
 
     private void initPlayer(String url, String videoName) {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // WakeLocks are reference-counted by default, so the screen stays on until every acquire
-        // is matched by a release. This one, the one in onResume and the single release in
-        // onBackPressed all count toward that.
+        // Not reference-counted: this acquire and the one in onResume hold one lock, which onPause
+        // releases however the screen is left.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "liveTAG");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
 
         list = new ArrayList<VideoijkBean>();
@@ -279,6 +279,9 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
         super.onPause();
         if (player != null) {
             player.onPause();
+        }
+        if (wakeLock != null) {
+            wakeLock.release();
         }
         // Audio focus is muted while paused and restored in onResume.
         MediaUtils.muteAudioFocus(bc, true);

@@ -29,10 +29,8 @@ import java.util.Locale;
  */
 public class PlayerView {
 
-    /** 画面铺满播放区域 */
+    /** 画面铺满播放区域；其他值保持视频比例居中显示 */
     public static final int SCALETYPE_FILL = 0;
-    /** 画面保持比例，居中显示 */
-    public static final int SCALETYPE_FIT = 1;
 
     private final Activity activity;
     private final Surface videoView;
