@@ -135,7 +135,7 @@ class TaskApi {
             JsonObject data = new JsonObject();
             data.addProperty("homeworkName", str(hw, "homeworkName"));
             data.addProperty("finishTime", str(st, "finishTime"));
-            data.addProperty("homeworkTime", str(st, "hwTimeSum"));
+            data.addProperty("homeworkTime", submitted(st) ? str(st, "hwTimeSum") : "0");
             data.addProperty("remarks", str(st, "remarks"));
             data.addProperty("rightRate", String.valueOf(rate(graded)));
             JsonArray questions = new JsonArray();

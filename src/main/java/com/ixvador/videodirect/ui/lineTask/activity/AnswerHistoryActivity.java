@@ -303,7 +303,7 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
             switch (requestCode) {
                 case 6002:
                     int i = data.getIntExtra("intAnswer", -1);
-                    if (i > 0) {
+                    if (i >= 0) {
                         setCurrentView(i);
                     }
                     break;

@@ -395,6 +395,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer1.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -409,6 +410,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
         // selected again or onResume re-arms it.
         if (isLastPage && isDragPage && positionOffsetPixels == 0) {
             isLastPage = false;
+            getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
             JumpToNext();
         }
     }
@@ -420,14 +422,10 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
         setAnswerTitle(position + 1, answerList.get(position).getType());
         isLastPage = (position == answerList.size() - 1);
 
-        // curPoi moves by exactly one per page selection, however far the position jumped. Going
-        // forward first commits the pending toggles of the page being left.
-        if (curPoi < position) {
-            getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
-            curPoi++;
-        } else {
-            curPoi--;
-        }
+        // The pending toggles of the page being left are committed, whichever way and however far
+        // the position jumped.
+        getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
+        curPoi = position;
 
     }
 

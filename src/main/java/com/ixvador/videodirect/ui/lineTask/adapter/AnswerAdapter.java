@@ -163,14 +163,14 @@ public class AnswerAdapter extends PagerAdapter {
                         // Tag "1" means a click will select this side; "0" means it is already
                         // selected, so a click clears it. The two sides are always set together so
                         // that exactly one, or neither, is selected.
-                        boolView.llSelTrue.setTag("1");
+                        boolView.llSelTrue.setTag("0");
                         boolView.rlFalse.setBackground(ctx.getResources().getDrawable(R.drawable.layout_round_green_select));
-                        boolView.llSelFalse.setTag("0");
+                        boolView.llSelFalse.setTag("1");
                     } else {
                         boolView.rlTrue.setBackground(ctx.getResources().getDrawable(R.drawable.layout_round_green_select));
-                        boolView.llSelTrue.setTag("0");
+                        boolView.llSelTrue.setTag("1");
                         boolView.rlFalse.setBackground(ctx.getResources().getDrawable(R.drawable.layout_round_green_select_selecter));
-                        boolView.llSelFalse.setTag("1");
+                        boolView.llSelFalse.setTag("0");
                     }
                 } else {
                     boolView.rlFalse.setBackground(ctx.getResources().getDrawable(R.drawable.layout_round_green_select));
