@@ -124,7 +124,7 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
         String url = "http://studyapi.example/app/directVideo/list";
         // The observer is set again before each request because both calls share the engine.
         engine.setObserver(this);
-        url += "?pageNum=" + page + "&row=" + rows;
+        url += "?pageNum=" + page + "&rows=" + rows;
         engine.doGet(url, 3001);
     }
 

@@ -272,6 +272,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
     @Override
     public void onResume() {
         super.onResume();
+        getRedDot();
     }
 
     @Override
@@ -360,9 +361,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
             if (allCoures != null && allCoures.getCode() == 0) {
                 allCouresList.clear();
                 allCouresList.addAll(allCoures.getData());
-                if (allCouresList.size() > 0) {
-                    courseAdapter.notifyDataSetChanged();
-                }
+                courseAdapter.notifyDataSetChanged();
             } else {
                 ToastUtils.showToast(getActivity(), allCoures.getMsg());
             }
@@ -379,9 +378,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
             if (allLiveList != null && allLiveList.getCode() == 0) {
                 liveLists.clear();
                 liveLists.addAll(allLiveList.getData());
-                if (liveLists.size() > 0) {
-                    liveAdapter.notifyDataSetChanged();
-                }
+                liveAdapter.notifyDataSetChanged();
             } else {
                 ToastUtils.showToast(getContext(), allLiveList.getMsg());
             }
@@ -478,13 +475,13 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
                 if (allEvent.getStatusType() != 0) {
                     if (allEvent.getStatusType() == 1) {
                         try {
-                            allCouresList.get(allEvent.getPoi()).setIsStudy(allEvent.getInfo());
+                            allCouresList.get(indexOf(allEvent.getId(), true)).setIsStudy(allEvent.getInfo());
                             courseAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                         }
                     } else if (allEvent.getStatusType() == 2) {
                         try {
-                            allCouresList.remove(allEvent.getPoi());
+                            allCouresList.remove(indexOf(allEvent.getId(), true));
                             courseAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                         }
@@ -493,7 +490,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
             } else if (allEvent.getType() == 1) {
                 if (allEvent.getStatusType() == 2) {
                     try {
-                        liveLists.remove(allEvent.getPoi());
+                        liveLists.remove(indexOf(allEvent.getId(), false));
                         liveAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
 
@@ -517,6 +514,17 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
                 getAllCourse();
             }
         }
+    }
+
+    //事件的 id 是课程id或直播id；poi 是打开详情的那个列表里的位置，不一定是"我的"列表里的
+    private int indexOf(String id, boolean course) {
+        int size = course ? allCouresList.size() : liveLists.size();
+        for (int i = 0; i < size; i++) {
+            if (id != null && id.equals(course ? allCouresList.get(i).getCourseId() : liveLists.get(i).getDirectVideoId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void initPop() {

@@ -51,6 +51,10 @@ public class CourseAndLiveStatusBean {
         this.id = id;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public String getInfo() {
         return info;
     }

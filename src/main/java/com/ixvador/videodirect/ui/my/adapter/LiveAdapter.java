@@ -29,6 +29,7 @@ public class LiveAdapter extends CommonAdapter<AllLiveList> {
         //0老师直播中 1未开始 2落幕
         if (allLiveList.getDirectVideoStatus() == 0) {
             vh.setText(R.id.tv_my_course_chapter, "正在直播");
+            vh.setTextColor(R.id.tv_my_course_chapter,context.getResources().getColor(R.color.color_34a446));
         } else if (allLiveList.getDirectVideoStatus() == 1) {
             String strText = "";
             vh.setTextColor(R.id.tv_my_course_chapter,context.getResources().getColor(R.color.color_666));

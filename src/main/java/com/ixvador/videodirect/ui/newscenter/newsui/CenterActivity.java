@@ -226,6 +226,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
     @Override
     protected void onResume() {
         super.onResume();
+        page = 0;
         getNotReadNum();
         getRedDot();
     }
@@ -355,6 +356,9 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
                             IntentUtils.startActivity(CenterActivity.this, HistoryTask.class);
                             finish();
                         }
+                    }else {
+                        listMsg.get(poi).setIsRead(1);
+                        msgCenterAdapter.notifyDataSetChanged();
                     }
                 }
             }else {
