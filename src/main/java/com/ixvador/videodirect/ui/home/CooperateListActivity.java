@@ -192,11 +192,11 @@ public class CooperateListActivity extends BaseActivity implements View.OnClickL
                     listImg.addAll(pubStr.getData());
                     cooperAdapter.notifyDataSetChanged();
                 }
-                // The refresh indicator is ended only when code is 0.
-                gridView.onRefreshComplete();
             } else if (pubStr != null) {
                 ToastUtils.showToast(this, pubStr.getMsg());
             }
+            // The refresh indicator is ended whatever the code.
+            gridView.onRefreshComplete();
 
         } else if (schemaId == 2006) {
             Gson gson = new Gson();
@@ -225,6 +225,7 @@ public class CooperateListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void OnProtocalError(int errorCode, int schemaId) {
+        gridView.onRefreshComplete();
         // An empty string from HttpError means no toast is shown.
         String errorStr = HttpError.getErrorList(this, errorCode, gridView);
         if (!errorStr.equals("")) {

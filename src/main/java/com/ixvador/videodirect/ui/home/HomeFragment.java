@@ -229,9 +229,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (pubStr != null && pubStr.getCode() == 0) {
                 llIndexCooperate.removeAllViews();
 
-                // The loop runs one step past the list. The slot at i == 8 becomes the "all
-                // schools" tile and returns, so at most eight school tiles are shown, followed by
-                // that tile.
+                // The loop runs one step past the list. The slot at i == 8, or the one past the
+                // last school of a shorter list, becomes the "all schools" tile and returns, so at
+                // most eight school tiles are shown, followed by that tile.
                 for (int i = 0, size = pubStr.getData().size() + 1; i < size; i++) {
                     View homeView = View.inflate(getActivity(), R.layout.home_horizontal_cooperate, null);
                     CircularImage imgView = (CircularImage) homeView.findViewById(R.id.img_cooperate_horizontal);
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     RelativeLayout coopAll = (RelativeLayout) homeView.findViewById(R.id.rl_cooperate_all);
                     TextView coopCount = (TextView) homeView.findViewById(R.id.tv_cooperate_all_count);
                     TextView tvText = (TextView) homeView.findViewById(R.id.tv_cooperate_text);
-                    if (i == 8) {
+                    if (i == 8 || i == pubStr.getData().size()) {
                         coopAll.setVisibility(View.VISIBLE);
                         coopImg.setVisibility(View.GONE);
                         tvText.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.ixvador.videodirect.ui.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -197,7 +198,7 @@ public class SelectCourseActivity extends BaseActivity implements View.OnClickLi
             String url = "http://studyapi.example/course/topCourseRecommended";//公开课搜索课程推荐
             HttpClientUtil engine = new HttpClientUtil(this);
             engine.setObserver(this);
-            url = url + "?searchContent="+content+"&page="+page+"&rows="+rows;
+            url = url + "?searchContent="+Uri.encode(content)+"&page="+page+"&rows="+rows;
             // 2012 tags this request; OnProtocalFinished handles only responses carrying the same
             // tag.
             engine.doGet(url, 2012);
@@ -250,6 +251,7 @@ public class SelectCourseActivity extends BaseActivity implements View.OnClickLi
                 rlNothave.setVisibility(View.VISIBLE);
                 listSelect.setVisibility(View.GONE);
                 rlError.setVisibility(View.GONE);
+                listSelect.onRefreshComplete();
             }
         }
     }
@@ -258,6 +260,7 @@ public class SelectCourseActivity extends BaseActivity implements View.OnClickLi
     public void OnProtocalError(int errorCode, int curSchema) {
         // Any request error hides both the list and the empty panel and shows only the error
         // panel.
+        listSelect.onRefreshComplete();
         rlNothave.setVisibility(View.GONE);
         listSelect.setVisibility(View.GONE);
         rlError.setVisibility(View.VISIBLE);
