@@ -219,9 +219,6 @@ public class StubServer {
                 type = call.path.endsWith(".png") ? "image/png" : "application/octet-stream";
             } else {
                 out = String.valueOf(r).getBytes(StandardCharsets.UTF_8);
-                if (String.valueOf(r).startsWith("<")) {
-                    type = "text/html;charset=UTF-8";
-                }
                 type = call.path.endsWith(".html") ? "text/html;charset=UTF-8" : type;
             }
         } catch (Exception e) {
