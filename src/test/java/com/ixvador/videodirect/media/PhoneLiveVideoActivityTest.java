@@ -35,10 +35,11 @@ public class PhoneLiveVideoActivityTest extends AppTestBase {
         PhoneLiveVideoActivity phone = LiveVideoActivityTest.openFromMyTab(login(), "v2");
         ListView comments = phone.findViewById(R.id.lv_content);
         TextView count = phone.findViewById(R.id.tv_count);
-        Screen.waitFor(() -> comments.getAdapter().getCount() == 4 && count.getVisibility() == View.VISIBLE);
+        VideoView surface = phone.findViewById(R.id.media_video);
+        Screen.waitFor(() -> comments.getAdapter().getCount() == 4 && count.getVisibility() == View.VISIBLE
+                && shadowOf(surface).getVideoURIString() != null);
         assertEquals("李四：栈和队列的区别", ((TextView) comments.getAdapter().getView(0, null, comments)).getText().toString());
         assertEquals("当前人数 : 14", count.getText().toString());
-        VideoView surface = phone.findViewById(R.id.media_video);
         assertEquals(server.url() + "/live/v2.mp4", shadowOf(surface).getVideoURIString());
         assertTrue(surface.isPlaying());
         Screen.waitFor(() -> server.first("studyRecords", "sourceId", "v2") != null);
