@@ -1,6 +1,12 @@
 package com.ixvador.videodirect;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.ixvador.videodirect.ui.LoginActivity;
 import com.ixvador.videodirect.ui.MainActivity;
@@ -46,5 +52,26 @@ public abstract class AppTestBase {
         typeLogin(login, "zhangsan", "123456");
         Screen.waitFor(login::isFinishing);
         return Screen.next(login);
+    }
+
+    /** Drags a pull-to-refresh view as a finger does: up from its end (next page) or down at its top (refresh). */
+    protected static void pull(PullToRefreshBase<?> view, boolean up) {
+        if (view.getRefreshableView() instanceof ListView) {
+            ListView list = (ListView) view.getRefreshableView();
+            for (int i = 0; i < 200 && list.canScrollVertically(up ? 1 : -1); i++) {
+                list.scrollListBy(up ? 50 : -50);
+            }
+        } else if (view.getRefreshableView() instanceof AbsListView) {
+            AbsListView list = (AbsListView) view.getRefreshableView();
+            list.setSelection(up ? list.getCount() - 1 : 0);
+            Screen.settle(50);
+        }
+        float from = up ? 400 : 100;
+        float to = up ? 100 : 400;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
     }
 }

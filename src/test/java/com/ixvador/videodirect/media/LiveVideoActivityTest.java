@@ -2,15 +2,12 @@ package com.ixvador.videodirect.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -91,14 +88,7 @@ public class LiveVideoActivityTest extends AppTestBase {
         assertTrue(surface.isPlaying());
 
         PullToRefreshListView list = live.findViewById(R.id.list_interlocution);
-        for (int i = 0; i < 100 && list.getRefreshableView().canScrollVertically(1); i++) {
-            list.getRefreshableView().scrollListBy(60);
-            Screen.settle(0);
-        }
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 100, 0));
+        pull(list, true);
         Screen.waitFor(() -> rows(live) == 12);
 
         ((EditText) live.findViewById(R.id.et_video_edit)).setText("a+b & c #1");

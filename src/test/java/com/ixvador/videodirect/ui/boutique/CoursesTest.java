@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvador.videodirect.AppTestBase;
 import com.ixvador.videodirect.R;
@@ -122,23 +119,6 @@ public class CoursesTest extends AppTestBase {
         return page[0];
     }
 
-    /** A finger drag down at the top (pull to refresh) or up at the end (load more). */
-    static void pull(PullToRefreshBase<?> view, boolean down) {
-        if (view.getRefreshableView() instanceof ListView) {
-            ListView list = (ListView) view.getRefreshableView();
-            for (int i = 0; i < 200 && list.canScrollVertically(down ? -1 : 1); i++) {
-                list.scrollListBy(down ? -50 : 50);
-            }
-        }
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        float to = down ? y + 300 : y - 300;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, to, 0));
-    }
 
     static int rows(PullToRefreshListView list) {
         return list.getRefreshableView().getAdapter().getCount() - list.getRefreshableView().getHeaderViewsCount();
@@ -191,16 +171,16 @@ public class CoursesTest extends AppTestBase {
         PullToRefreshListView courses = list.findViewById(R.id.lv_course);
         Screen.waitFor(() -> rows(courses) == 10);
 
-        pull(courses, false);
+        pull(courses, true);
         Screen.waitFor(() -> rows(courses) == 12);
-        pull(courses, false);
+        pull(courses, true);
         Screen.waitFor(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, rows(courses));
 
         find(list.findViewById(R.id.lv_drawer), "网络工程").performClick();
         Screen.waitFor(() -> rows(courses) == 3);
         assertEquals("网络工程", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
-        pull(courses, true);
+        pull(courses, false);
         assertEquals(View.VISIBLE, courses.getChildAt(0).getVisibility());
         Screen.waitFor(() -> courses.getChildAt(0).getVisibility() == View.GONE);
         assertEquals(3, rows(courses));
@@ -316,13 +296,13 @@ public class CoursesTest extends AppTestBase {
         assertEquals("q1", open.getStringExtra("questioin_id"));
         assertEquals("u1001", open.getStringExtra("create_user"));
 
-        pull(list, false);
+        pull(list, true);
         Screen.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         server.db.getAsJsonArray("questions").get(0).getAsJsonObject().addProperty("createTime", "2020-01-01 00:00:00");
         for (int i = 0; i < 10; i++) {
             server.db.getAsJsonArray("questions").add(server.db.getAsJsonArray("questions").get(0).deepCopy());
         }
-        pull(list, false);
+        pull(list, true);
         Screen.waitFor(() -> rows(list) == 4);
     }
 

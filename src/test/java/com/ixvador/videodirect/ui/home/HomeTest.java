@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,19 +53,6 @@ public class HomeTest extends AppTestBase {
         return intent.getExtras().getString("courseId");
     }
 
-    /** Drags the list from its end upward (pull up) or from its top downward (pull down), as a finger does. */
-    private static void pull(PullToRefreshAdapterViewBase<? extends AbsListView> view, boolean up) {
-        AbsListView list = view.getRefreshableView();
-        list.setSelection(up ? list.getCount() - 1 : 0);
-        Screen.settle(50);
-        float from = up ? 400 : 100;
-        float to = up ? 100 : 400;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
-    }
 
     private int requests(String path) {
         synchronized (server.log) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,15 +64,6 @@ public class MyTabTest extends AppTestBase {
         terms.performItemClick(null, position, position);
     }
 
-    /** Scrolls the list to its end and drags it up, as a user asks for the next page. */
-    public static void pullUp(PullToRefreshListView pull) {
-        pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
-        Screen.settle(200);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
-    }
 
     public static void tap(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
@@ -192,7 +181,7 @@ public class MyTabTest extends AppTestBase {
         Screen.waitFor(() -> lives.getAdapter() != null && lives.getAdapter().getCount() == 10);
         assertEquals("全部直播", ((TextView) all.findViewById(R.id.tv_public_title)).getText().toString());
 
-        pullUp(pull);
+        pull(pull, true);
         Screen.waitFor(() -> lives.getAdapter().getCount() == 12);
 
         tap(lives, 11);

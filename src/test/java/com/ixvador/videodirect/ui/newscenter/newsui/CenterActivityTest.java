@@ -94,7 +94,7 @@ public class CenterActivityTest extends AppTestBase {
     public void nextPageIsAddedAndReturningShowsTheFirstPageOnce() {
         openMessages();
         Screen.waitFor(() -> messages.getAdapter().getCount() == 10);
-        MyTabTest.pullUp((PullToRefreshListView) center.findViewById(R.id.pull_info));
+        pull((PullToRefreshListView) center.findViewById(R.id.pull_info), true);
         Screen.waitFor(() -> messages.getAdapter().getCount() == 12);
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(center);
