@@ -60,6 +60,7 @@ public abstract class AppTestBase {
             ListView list = (ListView) view.getRefreshableView();
             for (int i = 0; i < 200 && list.canScrollVertically(up ? 1 : -1); i++) {
                 list.scrollListBy(up ? 50 : -50);
+                Screen.settle(0);
             }
         } else if (view.getRefreshableView() instanceof AbsListView) {
             AbsListView list = (AbsListView) view.getRefreshableView();
