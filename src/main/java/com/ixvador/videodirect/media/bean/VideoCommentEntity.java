@@ -1,5 +1,7 @@
 package com.ixvador.videodirect.media.bean;
 
+import com.ixvador.videodirect.ui.my.bean.AnswerBean;
+
 import java.util.List;
 
 /**
@@ -14,7 +16,7 @@ public class VideoCommentEntity {
     private String content;
     private String count;
     private String wtcc;
-    private List<AnswerEntity> answer;
+    private List<AnswerBean> answer;
 
     public String getCreate_time() {
         return create_time;
@@ -44,24 +46,7 @@ public class VideoCommentEntity {
         return wtcc;
     }
 
-    public List<AnswerEntity> getAnswer() {
+    public List<AnswerBean> getAnswer() {
         return answer;
-    }
-
-    /**
-     * 回复：回复人和回复内容
-     */
-    public static class AnswerEntity {
-
-        private String hfr;
-        private String hfnr;
-
-        public String getHfr() {
-            return hfr;
-        }
-
-        public String getHfnr() {
-            return hfnr;
-        }
     }
 }
