@@ -50,9 +50,9 @@ public class VideoActivityTest extends AppTestBase {
         ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         VideoActivity video = screen.get();
         Screen.waitFor(() -> Screen.texts(video.findViewById(R.id.ll_locution)).contains("Java中的接口和抽象类有什么区别？")
-                && server.first("studyRecords", "sourceId", "c1-1-1-w1") != null);
+                && server.first("studyRecords", "sourceId", "c1-1-1-w1") != null
+                && video.findViewById(R.id.media_thumbnail).getVisibility() == View.VISIBLE);
         assertTrue(Screen.texts(video.findViewById(R.id.ll_locution)).contains("问答区(2)"));
-        assertEquals(View.VISIBLE, video.findViewById(R.id.media_thumbnail).getVisibility());
         JsonObject record = server.first("studyRecords", "sourceId", "c1-1-1-w1");
         assertEquals("u1001", record.get("createUser").getAsString());
 

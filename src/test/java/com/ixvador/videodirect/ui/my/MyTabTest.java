@@ -55,7 +55,8 @@ public class MyTabTest extends AppTestBase {
     private void openMyTab() {
         main = login();
         main.findViewById(R.id.mv_my).performClick();
-        Screen.waitFor(() -> list(R.id.lv_live) != null && list(R.id.lv_live).getCount() == 3 && list(R.id.lv_course).getCount() == 2);
+        Screen.waitFor(() -> list(R.id.lv_live) != null && list(R.id.lv_live).getCount() == 3 && list(R.id.lv_course).getCount() == 2
+                && ((TextView) main.findViewById(R.id.tv_chose_task)).length() > 0);
     }
 
     private void chooseSemester(int position) {
