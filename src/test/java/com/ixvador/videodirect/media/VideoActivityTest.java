@@ -2,7 +2,6 @@ package com.ixvador.videodirect.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +78,7 @@ public class VideoActivityTest extends AppTestBase {
     }
 
     @Test
-    public void emptyListsShowTheirPanelsAndAFailedLiveReportsNoStudyTime() {
+    public void emptyListsShowTheirPanelsAndAFailedLiveReportsOnlyItsTimeOnScreen() {
         login();
         HuatecApplication app = HuatecApplication.getInstance();
         VideoActivity video = Screen.launch(VideoActivity.class, new Intent(app, VideoActivity.class)
@@ -90,10 +89,14 @@ public class VideoActivityTest extends AppTestBase {
         LiveVideoActivity live = Screen.launch(LiveVideoActivity.class, LiveVideoActivityTest.live(LiveVideoActivity.class, "v3", "c3"));
         Screen.waitFor(() -> live.findViewById(R.id.rl_comment_not).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, live.findViewById(R.id.tv_comment_count).getVisibility());
+        long opened = System.currentTimeMillis();
         ActivityController<PhoneLiveVideoActivity> phone = Robolectric.buildActivity(PhoneLiveVideoActivity.class,
                 LiveVideoActivityTest.live(PhoneLiveVideoActivity.class, "v99", "c1")).setup();
         Screen.waitFor(() -> "直播不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Screen.settle(1100);
         phone.pause().stop();
-        assertNull(started(UpdateLiveService.class));
+        long onScreen = (System.currentTimeMillis() - opened) / 1000;
+        int reported = Integer.parseInt(started(UpdateLiveService.class).getStringExtra("mStudiedTime"));
+        assertTrue(reported >= 1 && reported <= onScreen);
     }
 }
