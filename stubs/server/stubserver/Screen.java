@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class Screen {
@@ -54,6 +55,28 @@ public class Screen {
             throw new RuntimeException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request of the app is on its way and their replies, and what they asked next, are handled. */
+    public static void quiet() {
+        do {
+            waitFor(() -> !sending());
+            sleep(20);
+        } while (sending());
+    }
+
+    /** Whether a thread of the HTTP stand-in is busy rather than waiting for its next request. */
+    private static boolean sending() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            boolean waiting = false;
+            for (StackTraceElement frame : t.getValue()) {
+                waiting |= frame.getMethodName().equals("getTask");
+            }
+            if (t.getKey().getName().equals("HttpUtils") && !waiting) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts an activity as the system would: created, started, resumed and visible. */

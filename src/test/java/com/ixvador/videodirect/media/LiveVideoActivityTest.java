@@ -81,7 +81,10 @@ public class LiveVideoActivityTest extends AppTestBase {
         MainActivity main = login();
         SPUtils.put(HuatecApplication.getInstance(), "isNet", true);
         LiveVideoActivity live = openFromMyTab(main, "v1");
-        Screen.waitFor(() -> rows(live) == 10 && text(live, R.id.tv_add_myCourse).equals("从我的课程移除"));
+        // the screen asks for the comments again once the live is known; both replies come before the pull
+        Screen.quiet();
+        assertEquals(10, rows(live));
+        assertEquals("从我的课程移除", text(live, R.id.tv_add_myCourse));
         assertEquals("评论区(12)", text(live, R.id.tv_comment_count));
         VideoView surface = live.findViewById(R.id.media_video);
         assertEquals(server.url() + "/live/v1.m3u8", shadowOf(surface).getVideoURIString());
