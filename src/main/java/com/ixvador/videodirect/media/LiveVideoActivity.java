@@ -545,6 +545,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
 
     @Override
     public void OnProtocalError(int errorCode, int curSchema) {
+        listInterlocution.onRefreshComplete();
         String errorStr = HttpError.getErrorStr(errorCode);
         if (!errorStr.equals("")) {
             if(errorStr.equals("网络连接失败")){

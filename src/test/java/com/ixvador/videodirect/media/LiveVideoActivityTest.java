@@ -32,8 +32,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Screen;
+import stubserver.StubServer;
 
 public class LiveVideoActivityTest extends AppTestBase {
 
@@ -77,7 +79,7 @@ public class LiveVideoActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pcLivePlaysPagesCommentsPostsOneAndTogglesMyCourses() {
+    public void pcLivePlaysPagesCommentsPostsOneAndTogglesMyCourses() throws Exception {
         MainActivity main = login();
         SPUtils.put(HuatecApplication.getInstance(), "isNet", true);
         LiveVideoActivity live = openFromMyTab(main, "v1");
@@ -91,6 +93,12 @@ public class LiveVideoActivityTest extends AppTestBase {
         assertTrue(surface.isPlaying());
 
         PullToRefreshListView list = live.findViewById(R.id.list_interlocution);
+        server.stop();
+        pull(list, false);
+        Screen.waitFor(() -> "视频资源未连接".equals(ShadowToast.getTextOfLatestToast()));
+        server = StubServer.start();
+        System.setProperty("stub.server", server.url());
+        // the failed pull has ended, so the next one asks for page 2
         pull(list, true);
         Screen.waitFor(() -> rows(live) == 12);
 

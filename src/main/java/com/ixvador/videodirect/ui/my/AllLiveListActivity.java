@@ -218,6 +218,7 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void OnProtocalError(int errorCode, int curSchema) {
+        allLiveListView.onRefreshComplete();
         // Errors from both requests are handled alike. A toast appears only when the returned text
         // is non-empty.
         String errorStr = HttpError.getErrorList(this, errorCode,allLiveListView);

@@ -209,6 +209,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, S
                 }
                 break;
             case R.id.layout_clear:
+            case R.id.tv_cache:
                 if (!clearDialog.isAdded() && !clearDialog.isVisible() && !clearDialog.isRemoving()) {
                     clearDialog.show(getSupportFragmentManager(), "SetDialogFragmentClear");
                 }

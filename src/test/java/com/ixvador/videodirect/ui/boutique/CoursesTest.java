@@ -178,6 +178,8 @@ public class CoursesTest extends AppTestBase {
         assertEquals(12, rows(courses));
 
         find(list.findViewById(R.id.lv_drawer), "网络工程").performClick();
+        // the list forgets the old rows at once, while the reply is on its way
+        assertEquals(courses.getRefreshableView().getAdapter().getCount(), courses.getRefreshableView().getCount());
         Screen.waitFor(() -> rows(courses) == 3);
         assertEquals("网络工程", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         pull(courses, false);

@@ -24,8 +24,10 @@ import com.ixvador.videodirect.ui.set.SetActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Screen;
@@ -208,5 +210,13 @@ public class MyTabTest extends AppTestBase {
         all.findViewById(R.id.tv_error).performClick();
         Screen.waitFor(() -> all.findViewById(R.id.grid_all_live_list).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, all.findViewById(R.id.rl_error).getVisibility());
+
+        // an error reply ends the pull, so the next pull asks again
+        server.route("/app/directVideo/list", c -> "error");
+        pull(all.findViewById(R.id.grid_all_live_list), false);
+        Screen.waitFor(() -> "找不到目的资源".equals(ShadowToast.getTextOfLatestToast()));
+        int asked = Collections.frequency(Arrays.asList(server.log.toArray()), "GET /app/directVideo/list");
+        pull(all.findViewById(R.id.grid_all_live_list), false);
+        Screen.waitFor(() -> Collections.frequency(Arrays.asList(server.log.toArray()), "GET /app/directVideo/list") > asked);
     }
 }

@@ -80,7 +80,7 @@ public class SetTest extends AppTestBase {
         assertEquals("版本 1.3.3", text(set, R.id.tv_version));
         assertEquals("138***1001", text(set, R.id.tv_phone));
         assertEquals("1.50KB", text(set, R.id.tv_cache));
-        dialogButton(set, R.id.layout_clear, R.id.btn_sure);
+        dialogButton(set, R.id.tv_cache, R.id.btn_sure);
         assertTrue(cached.exists());
         dialogButton(set, R.id.layout_clear, R.id.btn_cancel);
         assertFalse(cached.exists());

@@ -90,6 +90,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             public void onShow(boolean isMore, String id,String title) {
                 if (courseId != id) {
                     lists.clear();
+                    courseAdapter.notifyDataSetChanged();
                 }
                 setPoi(title);
                 CourseActivity.this.title = title;
