@@ -152,7 +152,7 @@ public class HuatecApplication extends Application {
 
     @Override
     public File getCacheDir() {
-        return cacheDir;
+        return cacheDir != null ? cacheDir : super.getCacheDir();
     }
 
 

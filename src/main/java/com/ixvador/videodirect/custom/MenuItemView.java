@@ -72,6 +72,7 @@ public class MenuItemView extends RelativeLayout {
         boolean isShowphoto = typedArray.getBoolean(
                 5, true);
         typedArray.getBoolean(6, true);
+        typedArray.recycle();
         menuItemText.setText(text);
         if (iconRes != 0x0) {
             menuItemIcon.setImageResource(iconRes);
@@ -124,7 +125,5 @@ public class MenuItemView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Recycling here means typedArray must not be read after detach.
-        typedArray.recycle();
     }
 }

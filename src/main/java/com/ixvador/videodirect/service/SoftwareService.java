@@ -221,9 +221,11 @@ public class SoftwareService extends Service {
 					// 取消通知
 					nm.cancel(notificationId);
 					instanll((File) msg.obj, context);
+					stopSelf();
 					break;
 				case 4:
 					nm.cancel(notificationId);
+					stopSelf();
 					break;
 			}
 		}

@@ -216,7 +216,7 @@ public class ChangePassWord extends Activity implements View.OnClickListener {
      */
     private void changePw(String oldPw, String newPw) {
         HttpClientUtil httpClientUtil = new HttpClientUtil(this);
-        String url = "http://idsapi.vendor.example/v1/sso/replace_pwd?login_id=" + SPUtils.get(this, "logid", "").toString() + "&old_pwd=" + Uri.encode(oldPw) + "&new_pwd=" + Uri.encode(newPw);
+        String url = "https://idsapi.vendor.example/v1/sso/replace_pwd?login_id=" + SPUtils.get(this, "logid", "").toString() + "&old_pwd=" + Uri.encode(oldPw) + "&new_pwd=" + Uri.encode(newPw);
         httpClientUtil.setObserver(new ProtocalEngineObserver() {
 
             @Override

@@ -196,7 +196,7 @@ public class ChangePhone extends BaseActivity implements View.OnClickListener, P
      * @param type  验证码类型
      */
     private void getCode(String phone, String type) {
-        String url = "http://api.vendor-smart.example/v1/sso/sso_send_sms?uid=" + SPUtils.get(this, "user_id", "").toString() + "&smstype=" + type + "&phone=" + phone;
+        String url = "https://api.vendor-smart.example/v1/sso/sso_send_sms?uid=" + SPUtils.get(this, "user_id", "").toString() + "&smstype=" + type + "&phone=" + phone;
         httpClientUtil.setObserver(this);
         httpClientUtil.doPostNoDialog(url, new HashMap<>(), 1001);
     }
@@ -206,7 +206,7 @@ public class ChangePhone extends BaseActivity implements View.OnClickListener, P
      * @param code
      */
     private void checkCode(String phone, String code) {
-        String url = "http://idsapi.vendor.example/v1/sso/vali_smscode?mobile_phone=" + phone + "&sms_code=" + code;
+        String url = "https://idsapi.vendor.example/v1/sso/vali_smscode?mobile_phone=" + phone + "&sms_code=" + code;
         httpClientUtil.setObserver(this);
         httpClientUtil.doPost(url, new HashMap(), 1002);
     }

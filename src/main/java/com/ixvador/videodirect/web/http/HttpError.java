@@ -7,13 +7,7 @@ import android.widget.RelativeLayout;
 import com.ixvador.videodirect.R;
 import com.ixvador.videodirect.logger.L;
 
-/**
- * These are static and reassigned on every getErrorList call, so they hold the views of the last
- * Activity passed in.
- */
 public class HttpError {
-    private static RelativeLayout rlError;
-    private static RelativeLayout rlNotData;
 
     /**
      * 获取错误字符串信息
@@ -54,8 +48,8 @@ public class HttpError {
         if (ctx == null) {
             return msg;
         }
-        rlError = (RelativeLayout) ctx.findViewById(R.id.rl_error);
-        rlNotData = (RelativeLayout) ctx.findViewById(R.id.rl_not_data);
+        RelativeLayout rlError = (RelativeLayout) ctx.findViewById(R.id.rl_error);
+        RelativeLayout rlNotData = (RelativeLayout) ctx.findViewById(R.id.rl_not_data);
         L.e("OnProtocalError", errorId + "");
         // Request and network errors show rl_error, while parse and no-data errors show
         // rl_not_data. Both hide loadMoreView and return "". The Activity must contain both
