@@ -413,18 +413,18 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
             Log.e("tag_details",""+obj.toString());
             pubLive=new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<LiveVideoEntity>>(){}.getType());
             if (pubLive!=null&&pubLive.getCode()==0) {
-                if(pubLive.getData()!=null){
+                if(pubLive.getData()!=null&&pubLive.getData().size()>0){
                     initPlayer(pubLive.getData().get(0).getM3u8Url(),pubLive.getData().get(0).getName());
                     getDirectComment(directVideoId);
                 }else{
                     ToastUtils.showToast(this,"服务数据为空");
                 }
-            } else {
+            } else if (pubLive!=null) {
                 ToastUtils.showToast(this,pubLive.getMsg());
             }
         }else if(curSchema==2007){//获取评论
             pubEny=new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<DirectCommentEntity>>(){}.getType());
-            if (pubEny!=null&&pubEny.getCode()== 0&&pubEny.getData().size()>0) {
+            if (pubEny!=null&&pubEny.getCode()== 0&&pubEny.getData()!=null&&pubEny.getData().size()>0) {
                 if(page==1){
                     datas=new ArrayList<DirectCommentEntity>();
                     datas.addAll(pubEny.getData());

@@ -534,12 +534,12 @@ public class PhoneLiveVideoActivity extends BaseActivity
                     }.getType());
 
             if (pubLive != null && pubLive.getCode() == 0) {
-                if (pubLive.getData() != null) {
+                if (pubLive.getData() != null && pubLive.getData().size() > 0) {
                     initPlayer(pubLive.getData().get(0).getRtmpUrl(), pubLive.getData().get(0).getName());
                 } else {
                     ToastUtils.showToast(this, "服务数据为空");
                 }
-            } else {
+            } else if (pubLive != null) {
                 ToastUtils.showToast(this, pubLive.getMsg());
             }
 

@@ -185,7 +185,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
             }.getType());
             if (pubVideo != null) {
                 if (pubVideo.getCode() == 0) {
-                    if (pubVideo.getData().size() > 0) {
+                    if (pubVideo.getData() != null && pubVideo.getData().size() > 0) {
                         //显示封面
                         player.showThumbnail(this);
                     }
@@ -195,7 +195,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
             PublicListEntity<VideoCommentEntity> pubComment = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<VideoCommentEntity>>() {
             }.getType());
             if (pubComment != null && pubComment.getCode() == 0) {
-                if (pubComment.getData().size() > 0) {
+                if (pubComment.getData() != null && pubComment.getData().size() > 0) {
                     // The title shows the server's total, while the list holds only this page.
                     // Here that is page 1 with 10 rows, since page is not changed in this class.
                     tv_wendantitle.setText("问答区(" + pubComment.getTotal() + ")");
@@ -208,7 +208,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
                     listInterlocution.setVisibility(View.GONE);
                     tv_wendantitle.setText("问答区(0)");
                 }
-            } else {
+            } else if (pubComment != null) {
                 ToastUtils.showToast(VideoActivity.this, pubComment.getMsg());
             }
         } else if (curSchema == 4) {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvador.videodirect.AppTestBase;
 import com.ixvador.videodirect.HuatecApplication;
@@ -145,5 +146,16 @@ public class LiveVideoActivityTest extends AppTestBase {
         screen.pause().stop();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals("v4", VideoActivityTest.started(UpdateWatchService.class).getStringExtra("mVideoId"));
+    }
+
+    @Test
+    public void aLiveWithNoDetailsSaysSoAndCommentsWithoutDataShowTheEmptyPanel() {
+        login();
+        server.route("/app/directVideo/rqOneport", call -> StubServer.reply(0, "成功", new JsonArray()));
+        server.route("/message/directVideoComment/getCommentsByVideo", call -> StubServer.reply(0, "成功", null));
+        LiveVideoActivity live = Screen.launch(LiveVideoActivity.class, live(LiveVideoActivity.class, "v1", "c1"));
+        Screen.quiet();
+        assertEquals("服务数据为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.rl_comment_not).getVisibility());
     }
 }

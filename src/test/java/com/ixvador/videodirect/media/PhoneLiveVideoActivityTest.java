@@ -13,6 +13,7 @@ import android.widget.VideoView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.google.gson.JsonArray;
 import com.ixvador.videodirect.AppTestBase;
 import com.ixvador.videodirect.HuatecApplication;
 import com.ixvador.videodirect.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Screen;
+import stubserver.StubServer;
 
 public class PhoneLiveVideoActivityTest extends AppTestBase {
 
@@ -70,5 +72,14 @@ public class PhoneLiveVideoActivityTest extends AppTestBase {
         assertEquals(View.GONE, count.getVisibility());
         push("{\"comment\":\"v2\",\"people\":-100}");
         assertEquals("您当前的直播已被关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhoneLiveWithNoDetailsSaysSo() {
+        login();
+        server.route("/app/directVideo/directSelectOne", call -> StubServer.reply(0, "成功", new JsonArray()));
+        Screen.launch(PhoneLiveVideoActivity.class, LiveVideoActivityTest.live(PhoneLiveVideoActivity.class, "v2", "c2"));
+        Screen.quiet();
+        assertEquals("服务数据为空", ShadowToast.getTextOfLatestToast());
     }
 }

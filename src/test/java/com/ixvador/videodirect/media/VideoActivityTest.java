@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Screen;
+import stubserver.StubServer;
 
 public class VideoActivityTest extends AppTestBase {
 
@@ -98,5 +99,15 @@ public class VideoActivityTest extends AppTestBase {
         long onScreen = (System.currentTimeMillis() - opened) / 1000;
         int reported = Integer.parseInt(started(UpdateLiveService.class).getStringExtra("mStudiedTime"));
         assertTrue(reported >= 1 && reported <= onScreen);
+    }
+
+    @Test
+    public void questionsWithoutDataShowTheEmptyPanel() {
+        login();
+        server.route("/questionAnswer/questionAnswer", call -> StubServer.reply(0, "成功", null));
+        VideoActivity video = Screen.launch(VideoActivity.class, new Intent(HuatecApplication.getInstance(), VideoActivity.class)
+                .putExtra("courseId", "c1").putExtra("courseWareId", "c1-1-1-w1"));
+        Screen.quiet();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.rl_comment_not).getVisibility());
     }
 }
