@@ -89,6 +89,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
 
                         holder.tv_content_con.setMaxLines(MAX_LINE_COUNT);
                         holder.tv_btn_flex.setVisibility(View.VISIBLE);
+                        holder.imgFlex.setVisibility(View.VISIBLE);
                         holder.tv_btn_flex.setText("查看全部"+datas.get(position).getAnswer().size()+"条回复");
                         mTextStateList.put(position, STATE_COLLAPSED);
                         holder.imgFlex.setImageResource(R.mipmap.gengduo_botton);
@@ -107,15 +108,17 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
             holder.tv_content_con.setText(Html.fromHtml(strHtml));
 
         } else {
-            // STATE_NOT_OVERFLOW only hides the button and leaves the current max-lines setting
-            // unchanged.
+            // STATE_NOT_OVERFLOW only hides the button and its arrow and leaves the current max-lines
+            // setting unchanged.
             switch (state) {
                 case STATE_NOT_OVERFLOW:
                     holder.tv_btn_flex.setVisibility(View.GONE);
+                    holder.imgFlex.setVisibility(View.GONE);
                     break;
                 case STATE_COLLAPSED:
                     holder.tv_content_con.setMaxLines(MAX_LINE_COUNT);
                     holder.tv_btn_flex.setVisibility(View.VISIBLE);
+                    holder.imgFlex.setVisibility(View.VISIBLE);
                     holder.tv_btn_flex.setText("查看全部"+datas.get(position).getAnswer().size()+"条回复");
                     holder.imgFlex.setImageResource(R.mipmap.gengduo_botton);
                     break;
@@ -123,6 +126,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
                 case STATE_EXPANDED:
                     holder.tv_content_con.setMaxLines(Integer.MAX_VALUE);
                     holder.tv_btn_flex.setVisibility(View.VISIBLE);
+                    holder.imgFlex.setVisibility(View.VISIBLE);
                     holder.tv_btn_flex.setText("收起回复");
                     holder.imgFlex.setImageResource(R.mipmap.gengduo_top);
                     break;
