@@ -220,6 +220,9 @@ public class FillBlankView extends RelativeLayout {
                         }else{
                             sqlDao.insertAnswerData(ansTable);
                         }
+                        if (onFillBlankListener != null) {
+                            onFillBlankListener.onFill(position, answer);
+                        }
 
                     }
                 });

@@ -127,6 +127,8 @@ public class PercentCircle extends View {
      * @param percents 度数
      */
     private void anim(final int percents) {
+        // An earlier animation or a detach left isStop set; this animation runs until its own end.
+        isStop = false;
         // A background thread raises the sweep by one degree every 10 ms and redraws through
         // postInvalidate, which may be called off the UI thread. 349 degrees take about 3.5 s.
         Thread thread = new Thread(new Runnable() {

@@ -84,6 +84,21 @@ public class TaskTest extends AppTestBase {
         assertTrue(Screen.next(main) instanceof CurrentTask);
     }
 
+    @Test
+    public void theTabKeepsCountingWhenItsViewIsMadeAgain() {
+        taskTab();
+        android.support.v4.app.Fragment fragment = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskMain) {
+                fragment = f;
+            }
+        }
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        View again = fragment.getView();
+        Screen.waitFor(() -> "2".equals(text(again, R.id.tv_task_cur_count)));
+    }
+
     // ---- T2: current homework ----
 
     @Test
@@ -110,6 +125,19 @@ public class TaskTest extends AppTestBase {
         row(list, 1).performClick();
         Screen.waitFor(() -> "作业已提交或已截止".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedQuestionFetchKeepsTheList() {
+        taskTab();
+        CurrentTask list = current();
+        server.route("/app/student/assignment/doHomework", call -> "");
+        row(list, 1).performClick();
+        Screen.waitFor(() -> server.log.contains("GET /app/student/assignment/doHomework"));
+        Screen.quiet();
+        Screen.settle(50);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rv_task).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.tv_empty).getVisibility());
     }
 
     // ---- T3: answering ----
@@ -269,6 +297,28 @@ public class TaskTest extends AppTestBase {
             ranking.add(text(lv.getAdapter().getView(i, null, lv), R.id.tv_stu_name));
         }
         assertEquals(Arrays.asList("李四", "张三"), ranking);
+
+        PercentCircle circle = report.findViewById(R.id.pc_view);
+        Screen.settle(3500);
+        shadowOf(circle).clearWasInvalidated();
+        circle.setSweepAngle(50, 52, 164, 70, true, 64);
+        Screen.settle(100);
+        assertTrue(shadowOf(circle).wasInvalidated());
+    }
+
+    @Test
+    public void aReportWithoutItsTimeOpensTheReviewFromEachEntry() {
+        server.first("stuHomework", "stuHwId", "shw3").addProperty("hwTimeSum", "");
+        taskTab();
+        tab.findViewById(R.id.layout_his).performClick();
+        ReportTask report = report(Screen.next(main), 0, 0);
+        assertTrue(Screen.texts(report.findViewById(R.id.lv_report)).contains("用时0秒"));
+        ((AdapterView<?>) report.findViewById(R.id.gv_answer)).performItemClick(null, 1, 1);
+        assertEquals("00:00", text(review(report), R.id.answer_right));
+        report.findViewById(R.id.ll_analysis_all).performClick();
+        assertEquals("00:00", text(review(report), R.id.answer_right));
+        report.findViewById(R.id.ll_analysis_error).performClick();
+        assertEquals("00:00", text(review(report), R.id.answer_right));
     }
 
     @Test
@@ -295,6 +345,9 @@ public class TaskTest extends AppTestBase {
         ((AdapterView<?>) card.findViewById(R.id.grid_answer_card)).performItemClick(null, 0, 0);
         shadowOf(all).receiveResult(toCard, Activity.RESULT_OK, shadowOf(card).getResultIntent());
         assertEquals(0, pager.getCurrentItem());
+
+        report.findViewById(R.id.ll_analysis_all).performClick();
+        assertEquals(2, ((ViewPager) review(report).findViewById(R.id.vote_submit_viewpager)).getCurrentItem());
     }
 
     // ---- helpers ----

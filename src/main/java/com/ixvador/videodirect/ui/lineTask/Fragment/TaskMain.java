@@ -54,9 +54,9 @@ public class TaskMain extends BaseFragment implements ProtocalEngineObserver {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.activity_task_group, null);
-        // Registered here and unregistered in onDestroy; onFinished only receives events while
-        // registered.
-        EventBus.getDefault().register(this);
+        // Registered with the first view and unregistered in onDestroy; a view made again for the
+        // same fragment keeps that registration. onFinished only receives events while registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initUI(contentView);
         return contentView;
     }
@@ -197,7 +197,7 @@ public class TaskMain extends BaseFragment implements ProtocalEngineObserver {
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
 
-        Log.e("tag_count", "" + obj.toString());
+        Log.e("tag_count", "" + obj);
         // An empty response only stops the spinner; the shown counts stay as they were.
         if (obj == null || "".equals(obj.toString())) {
             if (swipeRefreshLayout.isRefreshing())

@@ -92,9 +92,6 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
 
         viewList = new ArrayList<>();
         initViewPagerScroll();
-        if (anInt != -1) {
-            setCurrentView(anInt);
-        }
         loadDoneQuestionData(taskID, String.valueOf(typeInt));
 
     }
@@ -352,6 +349,11 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
         tvAnswerRight.setText(getStringTime(dateInt));
         adapter = new AnswerHistoryAdapter(this, viewList, queLists, taskID);
         viewPager.setAdapter(adapter);
+        // The pager takes a starting question only once it has its adapter. ans_int counts in
+        // the whole homework, so the wrong-only list (type 1) starts at its first question.
+        if (anInt != -1 && typeInt == 0) {
+            setCurrentView(anInt);
+        }
         if (from != null && !from.equals("") && queLists.size() >= poi) {
             viewPager.setCurrentItem(poi);
         }

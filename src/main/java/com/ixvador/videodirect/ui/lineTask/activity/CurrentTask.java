@@ -255,8 +255,11 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
     @Override
     public void OnProtocalError(int errorCode, int curSchema) {
         Log.e("tag_OnProtocalError", "" + errorCode);
-        mRecyclerView.setVisibility(View.GONE);
-        mTvEmpty.setVisibility(View.VISIBLE);
+        // Only a failed list leaves nothing to show; a failed question fetch keeps the list.
+        if (CUR_LIST == curSchema) {
+            mRecyclerView.setVisibility(View.GONE);
+            mTvEmpty.setVisibility(View.VISIBLE);
+        }
     }
 
     private void setIntentData(List<AnswerBean> answerBean) {

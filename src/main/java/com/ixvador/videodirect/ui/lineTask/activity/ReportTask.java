@@ -83,7 +83,7 @@ public class ReportTask extends BaseActivity implements View.OnClickListener, Pr
                 // Before the report loads, or when it has no homework time, history_date is sent
                 // as 0.
                 if (reportBean != null && reportBean.getData() != null && reportBean.getData().getHomeworkTime() !=
-                        null){
+                        null && !"".equals(reportBean.getData().getHomeworkTime())){
                     bundle2.putInt("history_date", Integer.valueOf(reportBean.getData().getHomeworkTime()));
                 }else{
                     bundle2.putInt("history_date", 0);
@@ -183,7 +183,7 @@ public class ReportTask extends BaseActivity implements View.OnClickListener, Pr
                 bundle.putString("task_id", workId);
                 bundle.putInt("ans_int", ansInt);
                 if (reportBean != null && reportBean.getData() != null && reportBean.getData().getHomeworkTime() !=
-                        null){
+                        null && !"".equals(reportBean.getData().getHomeworkTime())){
                     bundle.putInt("history_date", Integer.valueOf(reportBean.getData().getHomeworkTime()));
                 }else{
                     bundle.putInt("history_date", 0);
@@ -200,7 +200,8 @@ public class ReportTask extends BaseActivity implements View.OnClickListener, Pr
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("task_id", workId);
                     bundle2.putInt("ans_int", ansInt);
-                    bundle2.putInt("history_date", Integer.valueOf(reportBean.getData().getHomeworkTime()));
+                    bundle2.putInt("history_date", "".equals(reportBean.getData().getHomeworkTime()) ? 0
+                            : Integer.valueOf(reportBean.getData().getHomeworkTime()));
                     // type 1 opens the analysis from the error entry, while the full analysis and
                     // grid taps send type 0.
                     bundle2.putInt("type", 1);

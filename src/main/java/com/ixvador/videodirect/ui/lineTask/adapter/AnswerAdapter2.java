@@ -163,14 +163,14 @@ public class AnswerAdapter2 extends PagerAdapter {
                         boolView.rlTrue.setBackground(ctx.getResources().getDrawable(R.drawable.layout_round_green_select_selecter));
                         // Tag "1" means a click will select this side. Tag "0" means this side is
                         // selected and a click clears it.
-                        boolView.llSelTrue.setTag("1");
+                        boolView.llSelTrue.setTag("0");
                         boolView.rlFalse.setBackground(ctx.getResources().getDrawable(R.drawable.layout_round_green_select));
-                        boolView.llSelFalse.setTag("0");
+                        boolView.llSelFalse.setTag("1");
                     }else{
                         boolView.rlTrue.setBackground(ctx.getResources().getDrawable(R.drawable.layout_round_green_select));
-                        boolView.llSelTrue.setTag("0");
+                        boolView.llSelTrue.setTag("1");
                         boolView.rlFalse.setBackground(ctx.getResources().getDrawable(R.drawable.layout_round_green_select_selecter));
-                        boolView.llSelFalse.setTag("1");
+                        boolView.llSelFalse.setTag("0");
                     }
 
                 }else {

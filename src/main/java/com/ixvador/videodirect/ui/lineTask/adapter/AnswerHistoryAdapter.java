@@ -38,7 +38,7 @@ public class AnswerHistoryAdapter extends PagerAdapter {
             "D", "E", "F", "G", "H", "I",
             "J", "K", "L", "M", "N",
             "O", "P", "Q", "R", "S",
-            "Y", "U"};
+            "T", "U"};
     private Context ctx;
     private String taskID;
     private SqliteDao sqlDao;

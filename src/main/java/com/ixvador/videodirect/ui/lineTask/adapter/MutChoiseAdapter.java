@@ -53,7 +53,7 @@ public class MutChoiseAdapter extends BaseAdapter {
      * state.
      */
     public List<String> getMulAnswer(){
-        return copyList;
+        return chose;
     }
     /**
      * 历年真题历史答案
@@ -122,7 +122,7 @@ public class MutChoiseAdapter extends BaseAdapter {
      */
     private String[] strLetter = new String[]{"A", "B", "C", "D", "E", "F",
             "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
-            "Y", "U"};
+            "T", "U"};
 
     /**
      * 设置答案背景

@@ -50,7 +50,7 @@ public class MutChoiseAdapter2 extends BaseAdapter {
      * Returns the live list rather than a copy.
      */
     public List<String> getMulAnswer() {
-        return copyList;
+        return chose;
     }
 
     /**
@@ -117,7 +117,7 @@ public class MutChoiseAdapter2 extends BaseAdapter {
      */
     private String[] strLetter = new String[]{"A", "B", "C", "D", "E", "F",
             "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
-            "Y", "U"};
+            "T", "U"};
 
     /**
      * 设置答案背景

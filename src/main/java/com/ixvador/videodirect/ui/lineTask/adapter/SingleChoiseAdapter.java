@@ -26,7 +26,7 @@ public class SingleChoiseAdapter extends BaseAdapter {
      * Option i is labelled strLetter[i], so datas may hold at most 21 options. getView throws for
      * position 21 or more.
      */
-    private String[] strLetter = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "Y", "U"};
+    private String[] strLetter = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U"};
     private SqliteDao dbOperator;
 
     public SingleChoiseAdapter( Context context, String[] datas,String aid,String taskId) {

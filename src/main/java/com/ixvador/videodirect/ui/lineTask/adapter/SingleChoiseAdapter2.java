@@ -23,7 +23,7 @@ public class SingleChoiseAdapter2 extends BaseAdapter {
      * Option i is labelled strLetter[i]. There are 21 letters, so a position of 21 or more throws
      * in getView.
      */
-    private String[] strLetter = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "Y", "U"};
+    private String[] strLetter = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U"};
     private SqliteDao dbOperator;
 
     public SingleChoiseAdapter2( Context context, String[] datas,String aid,String taskId, String chose) {

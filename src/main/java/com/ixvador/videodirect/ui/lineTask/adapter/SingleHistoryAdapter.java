@@ -21,7 +21,7 @@ public class SingleHistoryAdapter extends BaseAdapter {
     private String[] datas;
     private int chosePoi = -1;
     private LayoutInflater inflater;
-    private String[] strLetter = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "Y", "U"};
+    private String[] strLetter = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U"};
     private SqliteDao dbOperator;
 
     public SingleHistoryAdapter(Context context, String[] datas, String aid, String taskId) {
