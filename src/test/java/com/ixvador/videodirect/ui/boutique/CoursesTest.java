@@ -170,6 +170,16 @@ public class CoursesTest extends AppTestBase {
         CourseActivity list = Screen.next(main);
         PullToRefreshListView courses = list.findViewById(R.id.lv_course);
         Screen.waitFor(() -> rows(courses) == 10);
+        // the major shown, picked again, keeps its rows while they reload
+        find(list.findViewById(R.id.lv_drawer), "计算机科学").performClick();
+        assertEquals(10, rows(courses));
+        Screen.quiet();
+        // a next page that fails leaves the rows in view and is asked for again
+        System.setProperty("stub.server", "http://127.0.0.1:1");
+        pull(courses, true);
+        Screen.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, courses.getVisibility());
+        System.setProperty("stub.server", server.url());
 
         pull(courses, true);
         Screen.waitFor(() -> rows(courses) == 12);
@@ -304,6 +314,11 @@ public class CoursesTest extends AppTestBase {
         for (int i = 0; i < 10; i++) {
             server.db.getAsJsonArray("questions").add(server.db.getAsJsonArray("questions").get(0).deepCopy());
         }
+        // a next page that fails is asked for again
+        System.setProperty("stub.server", "http://127.0.0.1:1");
+        pull(list, true);
+        Screen.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("stub.server", server.url());
         pull(list, true);
         Screen.waitFor(() -> rows(list) == 4);
     }

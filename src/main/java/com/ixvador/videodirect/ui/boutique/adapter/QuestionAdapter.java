@@ -101,6 +101,7 @@ public class QuestionAdapter extends BaseAdapter {
                     + day + "日";
         } catch (ParseException e) {
             e.printStackTrace();
+            riQi = "";
         }
 
         return riQi;

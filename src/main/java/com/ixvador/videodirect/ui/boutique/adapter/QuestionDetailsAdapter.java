@@ -83,6 +83,7 @@ public class QuestionDetailsAdapter extends BaseAdapter {
                     +day+"日";
         } catch (ParseException e) {
             e.printStackTrace();
+            riQi = "";
         }
 
         return riQi;

@@ -121,6 +121,7 @@ public class QuestionDetailsShangAdapter extends BaseAdapter{
             riQi = (mouth+1)+"月"+day+"日";
         } catch (ParseException e) {
             e.printStackTrace();
+            riQi = "";
         }
         return riQi;
     }

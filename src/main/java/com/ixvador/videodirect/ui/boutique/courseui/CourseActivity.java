@@ -2,6 +2,7 @@ package com.ixvador.videodirect.ui.boutique.courseui;
 
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -88,7 +89,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         refinedAdapter.setOnClickListener(new RefinedsAdapter.OnClickListener() {
             @Override
             public void onShow(boolean isMore, String id,String title) {
-                if (courseId != id) {
+                if (!TextUtils.equals(courseId, id)) {
                     lists.clear();
                     courseAdapter.notifyDataSetChanged();
                 }
@@ -232,7 +233,12 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void OnProtocalError(int errorCode, int curSchema) {
-                initStatus(2);
+                if (isAdd) {
+                    page--;
+                    ToastUtils.showToast(CourseActivity.this, getString(R.string.tv_net_error));
+                } else {
+                    initStatus(2);
+                }
                 mLvCourse.onRefreshComplete();
             }
         });

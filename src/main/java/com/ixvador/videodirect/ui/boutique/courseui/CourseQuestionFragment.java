@@ -218,6 +218,9 @@ public class CourseQuestionFragment extends BaseFragment implements ProtocalEngi
     @Override
     public void OnProtocalError(int errorCode, int curSchema) {
         mLvQuestion.onRefreshComplete();
+        if (page > 1) {
+            page--;
+        }
         String errorStr = HttpError.getErrorStr(errorCode);
         if (!errorStr.equals("")) {
             if (isAdded()) {

@@ -119,8 +119,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
         getQuestionDetails();
     }
     /**
-     * Kept as a field, so when a later date fails to parse, getMouthDay returns the last date it
-     * formatted, or "" if none has been formatted yet.
+     * The last date getMouthDay formatted, or "" when its text failed to parse.
      */
     String riQi="";
     /*
@@ -143,6 +142,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
                 riQi=month+1+"月"+day+"日";
             } catch (ParseException e) {
                 e.printStackTrace();
+                riQi = "";
             }
         return riQi;
     }
@@ -255,6 +255,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
                 mqdLIst.addAll(myQueDetails.getData());
                 if(mqdLIst.size()==0){
                     bottomView.setVisibility(View.VISIBLE);
+                    llQnswer.addView(bottomView);
                 }else{
                     getQuestion(mqdLIst);
                     mqdLIst=new ArrayList<>();
