@@ -194,6 +194,9 @@ public class CooperateListActivity extends BaseActivity implements View.OnClickL
                 }
             } else if (pubStr != null) {
                 ToastUtils.showToast(this, pubStr.getMsg());
+                if (page > 1) {
+                    page -= 1;
+                }
             }
             // The refresh indicator is ended whatever the code.
             gridView.onRefreshComplete();
@@ -226,6 +229,9 @@ public class CooperateListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void OnProtocalError(int errorCode, int schemaId) {
         gridView.onRefreshComplete();
+        if (page > 1) {
+            page -= 1;
+        }
         // An empty string from HttpError means no toast is shown.
         String errorStr = HttpError.getErrorList(this, errorCode, gridView);
         if (!errorStr.equals("")) {

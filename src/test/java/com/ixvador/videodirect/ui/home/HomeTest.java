@@ -136,6 +136,26 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void partnerListAsksAgainForAPageThatFailed() {
+        int[] tries = {0};
+        server.route("/course/school/partnerList", c -> {
+            int page = c.intParam("page", 1);
+            int tried = page > 1 ? ++tries[0] : 0;
+            return tried == 1 ? StubServer.reply(1, "服务器繁忙", null) : tried == 2 ? "error"
+                    : StubServer.reply(0, "成功", StubServer.page(server.db.getAsJsonArray("schools"), page, 15));
+        });
+        CooperateListActivity list = Screen.launch(CooperateListActivity.class, null);
+        PullToRefreshAdapterViewBase<?> grid = list.findViewById(R.id.grid_cooperate_list);
+        Screen.waitFor(() -> grid.getRefreshableView().getCount() == 15);
+        pull(grid, true);
+        Screen.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        pull(grid, true);
+        Screen.waitFor(() -> "找不到目的资源".equals(ShadowToast.getTextOfLatestToast()));
+        pull(grid, true);
+        Screen.waitFor(() -> grid.getRefreshableView().getCount() == 16);
+    }
+
+    @Test
     public void searchListsCoursesByPagesAndOpensOne() {
         home();
         main.findViewById(R.id.rl_indexSelectContent).performClick();
