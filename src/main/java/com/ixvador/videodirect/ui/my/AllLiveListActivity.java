@@ -45,8 +45,8 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
     private ImageView imgBack;
     private PullToRefreshListView allLiveListView;
     /**
-     * page is 1-based and goes back to 1 on pull-down. rows is the page size sent with every list
-     * request.
+     * page is 1-based and goes back to 1 on pull-down; a failed first page may leave it at 0. rows is
+     * the page size sent with every list request.
      */
     private int page, rows ;
     @Override
@@ -174,7 +174,8 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else {
-                // A null or non-zero response on a later page leaves the shown rows as they are.
+                // A null or non-zero response on a later page leaves the shown rows as they are and
+                // steps the page back, so the next pull-up asks for that page again.
                 if (page == 1) {
                     allBeanLive = new ArrayList<>();
                     myListAdapter = new MyLiveAdapter(this, allBeanLive);
@@ -182,6 +183,8 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
                     rlNotData.setVisibility(View.VISIBLE);
                     allLiveListView.setVisibility(View.GONE);
                     rlError.setVisibility(View.GONE);
+                } else {
+                    page--;
                 }
             }
             // Stops the pull indicator whatever the outcome of the list response.
@@ -219,11 +222,16 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void OnProtocalError(int errorCode, int curSchema) {
         allLiveListView.onRefreshComplete();
-        // Errors from both requests are handled alike. A toast appears only when the returned text
+        // Errors from both requests are shown alike. A toast appears only when the returned text
         // is non-empty.
         String errorStr = HttpError.getErrorList(this, errorCode,allLiveListView);
         if (!errorStr.equals("")) {
             ToastUtils.showToast(this, errorStr);
+        }
+        // A failed list request steps the page back while the list stays shown, so the next pull-up
+        // asks for the failed page again. Behind rl_error, tv_error asks for the page as it stands.
+        if (curSchema == 3001 && allLiveListView.getVisibility() == View.VISIBLE) {
+            page--;
         }
     }
 

@@ -219,4 +219,33 @@ public class MyTabTest extends AppTestBase {
         pull(all.findViewById(R.id.grid_all_live_list), false);
         Screen.waitFor(() -> Collections.frequency(Arrays.asList(server.log.toArray()), "GET /app/directVideo/list") > asked);
     }
+
+    @Test
+    public void aFailedPageOfAllLivesIsAskedAgain() throws Exception {
+        openMyTab();
+        StubServer failing = StubServer.start();
+        failing.route("/app/directVideo/list", c -> "error");
+        System.setProperty("stub.server", failing.url());
+        main.findViewById(R.id.tv_more).performClick();
+        AllLiveListActivity all = Screen.next(main);
+        PullToRefreshListView pull = all.findViewById(R.id.grid_all_live_list);
+        ListView lives = pull.getRefreshableView();
+        Screen.waitFor(() -> "找不到目的资源".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the first page failed, so the pull-up asks for it
+        System.setProperty("stub.server", server.url());
+        pull(pull, true);
+        Screen.waitFor(() -> lives.getAdapter() != null && lives.getAdapter().getCount() == 10);
+
+        // a later page answered with an error code is asked for again by the next pull-up
+        failing.route("/app/directVideo/list", c -> StubServer.reply(1, "失败", null));
+        System.setProperty("stub.server", failing.url());
+        pull(pull, true);
+        Screen.waitFor(() -> Collections.frequency(Arrays.asList(failing.log.toArray()), "GET /app/directVideo/list") == 2);
+        Screen.quiet();
+        System.setProperty("stub.server", server.url());
+        pull(pull, true);
+        Screen.waitFor(() -> lives.getAdapter().getCount() == 12);
+        failing.stop();
+    }
 }
