@@ -282,6 +282,8 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
                     rlNotData.setVisibility(View.VISIBLE);
                     mLvQuestion.setVisibility(View.GONE);
                     rlError.setVisibility(View.GONE);
+                }else {
+                    page--;
                 }
             }
 
@@ -380,6 +382,11 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
 
     @Override
     public void OnProtocalError(int errorcode, int curSchema) {
+        mLvQuestion.onRefreshComplete();
+        //失败的页退回，下次上拉再取这一页
+        if (curSchema == 3007) {
+            page--;
+        }
         String errorList = HttpError.getErrorList(this, errorcode, mLvQuestion);
         if(!errorList.equals("")) {
             ToastUtils.showToast(this, errorList);

@@ -24,10 +24,14 @@ import com.ixvador.videodirect.ui.lineTask.activity.HistoryTask;
 import com.ixvador.videodirect.ui.my.MyTabTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import stubserver.Screen;
+import stubserver.StubServer;
 
 public class CenterActivityTest extends AppTestBase {
 
@@ -57,6 +61,13 @@ public class CenterActivityTest extends AppTestBase {
         messages.getOnItemLongClickListener().onItemLongClick(messages, row(i), i, i);
         Screen.waitFor(() -> center.getSupportFragmentManager().findFragmentByTag("VideoAcitvity") != null);
         ((DialogFragment) center.getSupportFragmentManager().findFragmentByTag("VideoAcitvity")).getDialog().findViewById(button).performClick();
+    }
+
+    /** Pulls the list up and waits until the server has answered its n-th list request. */
+    private void pullUpAnswered(StubServer from, int n) {
+        pull((PullToRefreshListView) center.findViewById(R.id.pull_info), true);
+        Screen.waitFor(() -> Collections.frequency(Arrays.asList(from.log.toArray()), "GET /message/list") == n);
+        Screen.quiet();
     }
 
     private int contentColor(int i) {
@@ -137,5 +148,32 @@ public class CenterActivityTest extends AppTestBase {
         Screen.waitFor(() -> center.findViewById(R.id.rl_not_data).getVisibility() == View.VISIBLE);
         assertEquals("您还未收到任何消息!", ((TextView) center.findViewById(R.id.tv_not_notify)).getText().toString());
         assertEquals(0, server.db.getAsJsonArray("messages").size());
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainByTheNextPull() throws Exception {
+        StubServer failing = StubServer.start();
+        failing.route("/message/list", c -> "error");
+        login();
+        System.setProperty("stub.server", failing.url());
+        center = Screen.launch(CenterActivity.class, null);
+        messages = ((PullToRefreshListView) center.findViewById(R.id.pull_info)).getRefreshableView();
+        Screen.waitFor(() -> "找不到目的资源".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the first page failed, so the pull-up asks for it
+        System.setProperty("stub.server", server.url());
+        pullUpAnswered(server, 1);
+        assertEquals(View.VISIBLE, center.findViewById(R.id.pull_info).getVisibility());
+        assertEquals(10, messages.getAdapter().getCount());
+
+        // a pull-up that fails ends, and the next ones ask for the same page
+        System.setProperty("stub.server", failing.url());
+        pullUpAnswered(failing, 2);
+        failing.route("/message/list", c -> StubServer.reply(1, "失败", null));
+        pullUpAnswered(failing, 3);
+        System.setProperty("stub.server", server.url());
+        pullUpAnswered(server, 2);
+        assertEquals(12, messages.getAdapter().getCount());
+        failing.stop();
     }
 }
