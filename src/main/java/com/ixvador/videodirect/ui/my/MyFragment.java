@@ -197,6 +197,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
 
     private void getCourseList(List<HomeCourseEntity> allCouresList) {
         llCourseList.removeAllViews();
+        allLists.clear();
         allLists.addAll(allCouresList);
         if (allCouresList.size() == 0) {
             View notData = View.inflate(getActivity(), R.layout.my_not_data, null);
@@ -256,6 +257,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
 
     private void getLiveMain(List<AllLiveList> allLiveList) {
         llLiveTelecastAll.removeAllViews();
+        liveLists.clear();
         liveLists.addAll(allLiveList);
         if (allLiveList.size() == 0 || fiveLiveList.get(0).getDirectVideoId().isEmpty()) {
             View notData = View.inflate(getActivity(), R.layout.my_not_data, null);
@@ -431,7 +433,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                 allCouresList = new ArrayList<>();
                 allCouresList.addAll(allCoures.getData());
                 getCourseList(allCouresList);
-            } else {
+            } else if (allCoures != null) {
                 ToastUtils.showToast(getActivity(), allCoures.getMsg());
             }
             dialogUtils.getRoundDialog().cancel();
@@ -444,7 +446,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                 fiveLiveList = new ArrayList<>();
                 fiveLiveList.addAll(allLiveList.getData());
                 getLiveMain(fiveLiveList);
-            } else {
+            } else if (allLiveList != null) {
                 ToastUtils.showToast(getContext(), allLiveList.getMsg());
             }
         } else if (curSchema == 3008) {
@@ -455,7 +457,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                 } else {
                     imgHint.setVisibility(View.GONE);
                 }
-            } else {
+            } else if (pubInt != null) {
                 ToastUtils.showToast(getContext(), pubInt.getMsg());
             }
 
@@ -478,7 +480,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                     bundle.putSerializable("videoEntity", listSelectVideo);
                     IntentUtils.startActivityWithBean(getActivity(), LiveVideoActivity.class, bundle);
                 }
-            } else {
+            } else if (pubStr != null) {
                 ToastUtils.showToast(getActivity(), pubStr.getMsg());
             }
 
@@ -525,9 +527,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
 
     public void LiveUpdateDatas(int i) {
         if (i == 2) {
-            View v = llLiveTelecastAll.getChildAt(coursePos);
+            View v = llLiveTelecastAll.getChildAt(livePos);
             v.setVisibility(View.GONE);
-            liveLists.remove(fiveLiveList.get(coursePos));
+            liveLists.remove(fiveLiveList.get(livePos));
             if (liveLists.size() == 0) {
                 List<AllLiveList> mList = new ArrayList<>();
                 getLiveMain(mList);

@@ -362,7 +362,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
                 allCouresList.clear();
                 allCouresList.addAll(allCoures.getData());
                 courseAdapter.notifyDataSetChanged();
-            } else {
+            } else if (allCoures != null) {
                 ToastUtils.showToast(getActivity(), allCoures.getMsg());
             }
             if (!isRefresh)
@@ -379,7 +379,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
                 liveLists.clear();
                 liveLists.addAll(allLiveList.getData());
                 liveAdapter.notifyDataSetChanged();
-            } else {
+            } else if (allLiveList != null) {
                 ToastUtils.showToast(getContext(), allLiveList.getMsg());
             }
             if (swipeRefreshLayout.isRefreshing()) {
@@ -393,7 +393,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
                 } else {
                     imgHint.setVisibility(View.GONE);
                 }
-            } else {
+            } else if (pubInt != null) {
                 ToastUtils.showToast(getContext(), pubInt.getMsg());
             }
         } else if (curSchema == 3012) {//观看次数
@@ -416,7 +416,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
                     startActivity(intent);
                 } else
                     IntentUtils.startActivityWithBean(getActivity(), LiveVideoActivity.class, bundle);
-            } else {
+            } else if (pubStr != null) {
                 ToastUtils.showToast(getActivity(), pubStr.getMsg());
             }
         } else if (curSchema == 3016) {
