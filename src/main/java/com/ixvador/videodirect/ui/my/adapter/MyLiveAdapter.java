@@ -78,10 +78,10 @@ public class MyLiveAdapter extends BaseAdapter implements ProtocalEngineObserver
             myHolder.tvChapter.setTextColor(ctx.getResources().getColor(R.color.color_34a446));
         } else if (allLiveList.get(position).getDirectVideoStatus() == 1) {
             String strText = "";
-            // The colour is reset first because a recycled row may still carry the green of a live
-            // entry.
+            // The colour and text are reset first because a recycled row may still carry the green
+            // and label of another entry. With an empty start date the label stays empty.
             myHolder.tvChapter.setTextColor(ctx.getResources().getColor(R.color.color_666));
-            // With an empty start date, the text is not set here.
+            myHolder.tvChapter.setText(strText);
             if (!allLiveList.get(position).getStartDate().isEmpty()) {
                 try {
                     String time = DateUtil.CurrentTimeDistance(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(allLiveList.get(position).getStartDate()).getTime());

@@ -27,9 +27,9 @@ public class PersonCourseAdapter extends CommonAdapter<HomeCourseEntity> {
     public void convert(ViewHolder vh, HomeCourseEntity course) {
         //课程类型ID（0：精品班，1:必修班）
         if(course.getCourseTypeId().equals("0")){
-            vh.setImageResource(R.id.img_my_type,R.mipmap.biaoqian_jingpin);
+            vh.setIvVisibleView(true,R.id.img_my_type).setImageResource(R.id.img_my_type,R.mipmap.biaoqian_jingpin);
         }else if(course.getCourseTypeId().equals("1")){
-            vh.setImageResource(R.id.img_my_type,R.mipmap.biaoqian_bixiu);
+            vh.setIvVisibleView(true,R.id.img_my_type).setImageResource(R.id.img_my_type,R.mipmap.biaoqian_bixiu);
         }else vh.setIvVisibleView(false,R.id.img_my_type);
         vh.setText(R.id.tv_my_course_title,course.getName())
                 .setText(R.id.tv_my_course_count,course.getOnlineStudyNum())
