@@ -39,6 +39,15 @@ public abstract class AppTestBase {
         System.clearProperty("stub.server");
     }
 
+    /** How many requests for `path` (any method) the server `from` has answered so far. */
+    protected static int requests(StubServer from, String path) {
+        int n = 0;
+        for (String line : from.log.toArray(new String[0])) {
+            n += line.endsWith(" " + path) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Types the account and password into the login screen and taps the button. */
     protected static void typeLogin(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.et_account)).setText(account);

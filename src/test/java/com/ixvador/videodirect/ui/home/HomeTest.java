@@ -54,12 +54,6 @@ public class HomeTest extends AppTestBase {
     }
 
 
-    private int requests(String path) {
-        synchronized (server.log) {
-            return (int) server.log.stream().filter(("GET " + path)::equals).count();
-        }
-    }
-
     @Test
     public void homeShowsTheSeededSectionsAndOpensTheirCourses() {
         LinearLayout strip = home();
@@ -109,9 +103,9 @@ public class HomeTest extends AppTestBase {
         assertEquals("在星河学堂平台发布了17门课程", ((TextView) list.findViewById(R.id.tv_cooperate_school2)).getText().toString());
         pull(grid, true);
         Screen.waitFor(() -> grid.getRefreshableView().getCount() == 16);
-        int asked = requests("/course/school/partnerList");
+        int asked = requests(server, "/course/school/partnerList");
         pull(grid, false);
-        Screen.waitFor(() -> grid.getRefreshableView().getCount() == 15 && requests("/course/school/partnerList") == asked + 1);
+        Screen.waitFor(() -> grid.getRefreshableView().getCount() == 15 && requests(server, "/course/school/partnerList") == asked + 1);
 
         grid.getRefreshableView().performItemClick(null, 2, 2);
         AboutActivity page = Screen.next(list);
@@ -125,9 +119,9 @@ public class HomeTest extends AppTestBase {
         server.route("/course/school/partnerList", c -> StubServer.reply(1, "服务器繁忙", null));
         CooperateListActivity list = Screen.launch(CooperateListActivity.class, null);
         Screen.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        int asked = requests("/course/school/partnerList");
+        int asked = requests(server, "/course/school/partnerList");
         pull(list.findViewById(R.id.grid_cooperate_list), false);
-        Screen.waitFor(() -> requests("/course/school/partnerList") == asked + 1);
+        Screen.waitFor(() -> requests(server, "/course/school/partnerList") == asked + 1);
 
         server.stop();
         pull(list.findViewById(R.id.grid_cooperate_list), false);
@@ -166,7 +160,7 @@ public class HomeTest extends AppTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_nothave).getVisibility());
-        assertEquals(0, requests("/course/topCourseRecommended"));
+        assertEquals(0, requests(server, "/course/topCourseRecommended"));
 
         box.setText("计算机科学");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -197,11 +191,11 @@ public class HomeTest extends AppTestBase {
         box.setText("课程");
         PullToRefreshAdapterViewBase<?> results = search.findViewById(R.id.list_select_course);
         for (int i = 0; i < 2; i++) {
-            int asked = requests("/course/topCourseRecommended");
+            int asked = requests(server, "/course/topCourseRecommended");
             box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-            Screen.waitFor(() -> requests("/course/topCourseRecommended") == asked + 1 && results.getRefreshableView().getCount() == 10);
+            Screen.waitFor(() -> requests(server, "/course/topCourseRecommended") == asked + 1 && results.getRefreshableView().getCount() == 10);
             pull(results, true);
-            Screen.waitFor(() -> requests("/course/topCourseRecommended") == asked + 2 && search.findViewById(R.id.rl_nothave).isShown());
+            Screen.waitFor(() -> requests(server, "/course/topCourseRecommended") == asked + 2 && search.findViewById(R.id.rl_nothave).isShown());
         }
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import stubserver.Screen;
@@ -215,9 +214,9 @@ public class MyTabTest extends AppTestBase {
         server.route("/app/directVideo/list", c -> "error");
         pull(all.findViewById(R.id.grid_all_live_list), false);
         Screen.waitFor(() -> "找不到目的资源".equals(ShadowToast.getTextOfLatestToast()));
-        int asked = Collections.frequency(Arrays.asList(server.log.toArray()), "GET /app/directVideo/list");
+        int asked = requests(server, "/app/directVideo/list");
         pull(all.findViewById(R.id.grid_all_live_list), false);
-        Screen.waitFor(() -> Collections.frequency(Arrays.asList(server.log.toArray()), "GET /app/directVideo/list") > asked);
+        Screen.waitFor(() -> requests(server, "/app/directVideo/list") > asked);
     }
 
     @Test
@@ -241,7 +240,7 @@ public class MyTabTest extends AppTestBase {
         failing.route("/app/directVideo/list", c -> StubServer.reply(1, "失败", null));
         System.setProperty("stub.server", failing.url());
         pull(pull, true);
-        Screen.waitFor(() -> Collections.frequency(Arrays.asList(failing.log.toArray()), "GET /app/directVideo/list") == 2);
+        Screen.waitFor(() -> requests(failing, "/app/directVideo/list") == 2);
         Screen.quiet();
         System.setProperty("stub.server", server.url());
         pull(pull, true);

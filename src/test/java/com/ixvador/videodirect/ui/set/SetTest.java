@@ -56,14 +56,6 @@ public class SetTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    private int requests(String path) {
-        int n = 0;
-        for (String line : server.log.toArray(new String[0])) {
-            n += line.endsWith(" " + path) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void settingsShowVersionPhoneAndCacheClearTheCacheAndStoreTheSwitch() throws Exception {
         HuatecApplication app = HuatecApplication.getInstance();
@@ -155,7 +147,7 @@ public class SetTest extends AppTestBase {
         assertEquals("两次密码不一致，请重新输入!", text(pw, R.id.tv_error_info));
         click(pw, R.id.bt_finish);
         Screen.settle(300);
-        assertEquals(0, requests("/v1/sso/replace_pwd"));
+        assertEquals(0, requests(server, "/v1/sso/replace_pwd"));
 
         EditText old = pw.findViewById(R.id.et_old_pw);
         click(pw, R.id.iv_close_one);
@@ -206,7 +198,7 @@ public class SetTest extends AppTestBase {
         Screen.waitFor(() -> text(phone, R.id.tv_error).equals("验证码错误"));
 
         SPUtils.put(HuatecApplication.getInstance(), "user_id", "u1001");
-        int sent = requests("/v1/sso/sso_send_sms");
+        int sent = requests(server, "/v1/sso/sso_send_sms");
         ChangePhoneFinish finish = Screen.launch(ChangePhoneFinish.class, null);
         type(finish, R.id.et_phone, "139");
         assertEquals("请输出正确格式的手机号", text(finish, R.id.tv_error));
@@ -217,7 +209,7 @@ public class SetTest extends AppTestBase {
         click(finish, R.id.bt_code);
         click(finish, R.id.bt_next);
         Screen.waitFor(() -> text(finish, R.id.tv_error).equals("验证码错误"));
-        assertEquals(sent + 1, requests("/v1/sso/sso_send_sms"));
+        assertEquals(sent + 1, requests(server, "/v1/sso/sso_send_sms"));
     }
 
     @Test

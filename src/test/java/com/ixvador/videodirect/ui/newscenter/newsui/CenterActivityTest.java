@@ -26,8 +26,6 @@ import com.ixvador.videodirect.ui.my.MyTabTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 
 import stubserver.Screen;
@@ -66,7 +64,7 @@ public class CenterActivityTest extends AppTestBase {
     /** Pulls the list up and waits until the server has answered its n-th list request. */
     private void pullUpAnswered(StubServer from, int n) {
         pull((PullToRefreshListView) center.findViewById(R.id.pull_info), true);
-        Screen.waitFor(() -> Collections.frequency(Arrays.asList(from.log.toArray()), "GET /message/list") == n);
+        Screen.waitFor(() -> requests(from, "/message/list") == n);
         Screen.quiet();
     }
 
