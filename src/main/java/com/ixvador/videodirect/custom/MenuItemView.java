@@ -19,11 +19,6 @@ public class MenuItemView extends RelativeLayout {
 
     TextView menuItemText;
 
-    /**
-     * This is held as a field only so it can be recycled when the view detaches.
-     */
-    TypedArray typedArray;
-
     public MenuItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initView(context, attrs, defStyle);
@@ -51,27 +46,25 @@ public class MenuItemView extends RelativeLayout {
         menuItemText = (TextView) v.findViewById(R.id.tv_indexMain);
         menuItem = (LinearLayout) v.findViewById(R.id.ll_indexbuttom);
 
-        // Indexes 0 to 6 below are positions within the MenuItemView styleable, so reordering its
-        // attributes changes what each read returns.
-        typedArray = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.MenuItemView, defStyle, 0);
         // 获取自定义属性（按MenuItemView styleable中的下标）
-        String text = typedArray.getString(0);
-        int iconRes = typedArray.getResourceId(1, 0);
+        String text = typedArray.getString(R.styleable.MenuItemView_menuText);
+        int iconRes = typedArray.getResourceId(R.styleable.MenuItemView_menuIcon, 0);
         // 0 means "not set" for both colors, so a fully transparent 0x00000000 from XML is never
         // applied.
         int bgColor = typedArray
-                .getColor(2, 0x0);
+                .getColor(R.styleable.MenuItemView_menuBgColor, 0x0);
         int textColor = typedArray.getColor(
-                3, 0x0);
+                R.styleable.MenuItemView_menuTextColor, 0x0);
         // getDimension returns pixels. It is converted back below because setTextSize(float) takes
         // sp.
         float textSize = typedArray.getDimension(
-                4, 0);
+                R.styleable.MenuItemView_menuTextSize, 0);
         // This defaults to true when the attribute is absent.
         boolean isShowphoto = typedArray.getBoolean(
-                5, true);
-        typedArray.getBoolean(6, true);
+                R.styleable.MenuItemView_menuShowPhoto, true);
+        typedArray.getBoolean(R.styleable.MenuItemView_menuShowDot, true);
         typedArray.recycle();
         menuItemText.setText(text);
         if (iconRes != 0x0) {
