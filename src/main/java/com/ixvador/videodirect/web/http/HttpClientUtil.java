@@ -67,14 +67,14 @@ public class HttpClientUtil {
         try {
             mHttpUtils.send(HttpMethod.POST, url, param, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("tag_error", arg0.getMessage() + ":" + arg0.getExceptionCode() + ":" + arg1);
-                    requestFailed(arg0.toString(), current);
+                public void onFailure(HttpException error, String msg) {
+                    Log.e("tag_error", error.getMessage() + ":" + error.getExceptionCode() + ":" + msg);
+                    requestFailed(error.toString(), current);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    requestFinished(arg0.result, current);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    requestFinished(responseInfo.result, current);
                 }
             });
         } catch (Exception e1) {
@@ -96,13 +96,13 @@ public class HttpClientUtil {
         try {
             mHttpUtils.send(HttpMethod.POST, url, param, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    requestNoDialogFailed(arg0.toString(), current);
+                public void onFailure(HttpException error, String msg) {
+                    requestNoDialogFailed(error.toString(), current);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    requestNoDialogFinished(arg0.result, current);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    requestNoDialogFinished(responseInfo.result, current);
                 }
             });
         } catch (Exception e1) {
@@ -125,14 +125,14 @@ public class HttpClientUtil {
         try {
             mHttpUtils.send(HttpMethod.POST, url, param, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("tag_error", arg0.getMessage() + ":" + arg0.getExceptionCode() + ":" + arg1);
-                    requestFailed(arg0.toString(), current);
+                public void onFailure(HttpException error, String msg) {
+                    Log.e("tag_error", error.getMessage() + ":" + error.getExceptionCode() + ":" + msg);
+                    requestFailed(error.toString(), current);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    requestFinished(arg0.result, current);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    requestFinished(responseInfo.result, current);
                 }
             });
         } catch (Exception e1) {
@@ -151,13 +151,13 @@ public class HttpClientUtil {
             mHttpUtils.send(HttpMethod.POST, httpurl, param.getEntityParams(), new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    requestFailed(arg0.toString(), currentRequest);
+                public void onFailure(HttpException error, String msg) {
+                    requestFailed(error.toString(), currentRequest);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    requestFinished(arg0.result, currentRequest);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    requestFinished(responseInfo.result, currentRequest);
                 }
 
             });
@@ -177,13 +177,13 @@ public class HttpClientUtil {
             mHttpUtils.send(HttpMethod.POST, httpurl, param.getAESParams(), new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    requestFailed(arg0.toString(), currentRequest);
+                public void onFailure(HttpException error, String msg) {
+                    requestFailed(error.toString(), currentRequest);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    requestFinished(arg0.result, currentRequest);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    requestFinished(responseInfo.result, currentRequest);
                 }
 
             });
@@ -203,13 +203,13 @@ public class HttpClientUtil {
             mHttpUtils.send(HttpMethod.GET, url, param.getAESParams(), new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    requestFailed(arg0.toString(), currentRequest);
+                public void onFailure(HttpException error, String msg) {
+                    requestFailed(error.toString(), currentRequest);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    requestFinished(arg0.result, currentRequest);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    requestFinished(responseInfo.result, currentRequest);
                 }
 
             });
@@ -233,15 +233,15 @@ public class HttpClientUtil {
         mHttpUtils.send(HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("tag_fail", arg0.getMessage() + ":" + arg1);
-                requestFailed(arg0.toString(), currentRequest);
+            public void onFailure(HttpException error, String msg) {
+                Log.e("tag_fail", error.getMessage() + ":" + msg);
+                requestFailed(error.toString(), currentRequest);
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> msg) {
-                requestFinished(msg.result, currentRequest);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                requestFinished(responseInfo.result, currentRequest);
             }
         });
 
@@ -257,15 +257,15 @@ public class HttpClientUtil {
         mHttpUtils.send(HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("tag_fail", arg0.getMessage() + ":" + arg1);
-                requestFailed(arg0.toString(), currentRequest);
+            public void onFailure(HttpException error, String msg) {
+                Log.e("tag_fail", error.getMessage() + ":" + msg);
+                requestFailed(error.toString(), currentRequest);
 
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> msg) {
-                requestFinished(msg.result, currentRequest);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                requestFinished(responseInfo.result, currentRequest);
             }
         });
 
@@ -287,14 +287,14 @@ public class HttpClientUtil {
         try {
             mHttpUtils.send(HttpMethod.POST, url, param, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("tag_error", arg0.getMessage() + ":" + arg0.getExceptionCode() + ":" + arg1);
-                    requestFailed(arg0.toString(), current);
+                public void onFailure(HttpException error, String msg) {
+                    Log.e("tag_error", error.getMessage() + ":" + error.getExceptionCode() + ":" + msg);
+                    requestFailed(error.toString(), current);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    requestFinished(arg0.result, current);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    requestFinished(responseInfo.result, current);
                 }
             });
         } catch (Exception e1) {
@@ -375,7 +375,7 @@ public class HttpClientUtil {
      * The signatures match RequestCallBack, so downloadFile passes results through unchanged.
      */
     public interface OnDownLoaderFile {
-        public void onFailure(HttpException arg0, String arg1);
+        public void onFailure(HttpException error, String msg);
         public void onSuccess(File result);
         public void onLoading(long total, long current, boolean isUploading);
     }
@@ -386,8 +386,7 @@ public class HttpClientUtil {
      */
     public void downloadFile(String resUrl, String filePath, final OnDownLoaderFile onDownLoaderFile) {
         this.onDownLoaderFile = onDownLoaderFile;
-        String apkUrl = resUrl;
-        mHttpUtils.download(apkUrl, filePath,
+        mHttpUtils.download(resUrl, filePath,
                 new RequestCallBack<File>() {
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
