@@ -140,11 +140,11 @@ public class ChangePhone extends BaseActivity implements View.OnClickListener, P
         return isPhone;
     }
 
-    private boolean checkCode(String strPhone) {
+    private boolean checkCode(String strCode) {
         boolean isRight = true;
         String re = "^\\d{6}$";
         Pattern pat = Pattern.compile(re);
-        Matcher matcher = pat.matcher(strPhone);
+        Matcher matcher = pat.matcher(strCode);
         if (!matcher.find()) {
             mTvError.setText("请输出正确格式的验证码");
             isNext = false;

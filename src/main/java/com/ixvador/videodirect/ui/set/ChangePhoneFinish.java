@@ -320,16 +320,16 @@ public class ChangePhoneFinish extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void OnProtocalFinished(Object o, int i) {
+    public void OnProtocalFinished(Object result, int curSchema) {
         // The reply must be JSON with "msg" and "code". A missing key throws JSONException, which
         // is only logged, and leaves the buttons unchanged.
-        Log.e("tag_finished", o.toString() + "");
+        Log.e("tag_finished", result.toString() + "");
         try {
 
-            JSONObject jsonObject = new JSONObject(o.toString());
+            JSONObject jsonObject = new JSONObject(result.toString());
             String msg = jsonObject.getString("msg");
             int code = jsonObject.getInt("code");
-            if (i == 1001) {
+            if (curSchema == 1001) {
                 // The countdown starts whenever the send request returns, whatever its code. Only
                 // a non-zero code shows msg.
                 countHandle.sendEmptyMessage(1001);
@@ -355,7 +355,7 @@ public class ChangePhoneFinish extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void OnProtocalError(int i, int i1) {
+    public void OnProtocalError(int errorCode, int curSchema) {
         // A failure of either request resets the code button through the handler's non-1001
         // branch.
         countHandle.sendEmptyMessage(1002);

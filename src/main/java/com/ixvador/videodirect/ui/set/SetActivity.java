@@ -22,6 +22,7 @@ import com.ixvador.videodirect.utils.ApkUtil;
 import com.ixvador.videodirect.utils.DataCleanUtils;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.SPUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -123,8 +124,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, S
         });
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.e("tag_check", b + "");
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.e("tag_check", isChecked + "");
             }
         });
     }
@@ -224,15 +225,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, S
         HttpClientUtil httpClientUtil = new HttpClientUtil(this);
         httpClientUtil.setObserver(new ProtocalEngineObserver() {
             @Override
-            public void OnProtocalFinished(Object o, int i) {
+            public void OnProtocalFinished(Object result, int curSchema) {
             }
 
             @Override
-            public void OnProtocalError(int i, int i1) {
+            public void OnProtocalError(int errorCode, int curSchema) {
 
             }
         });
-        httpClientUtil.doGet(url, 4001);
+        httpClientUtil.doGet(url, ConstUtils.LOGOUT);
     }
 
     /**
