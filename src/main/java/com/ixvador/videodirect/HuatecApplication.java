@@ -88,8 +88,8 @@ public class HuatecApplication extends Application {
         JAnalyticsInterface.initCrashHandler(this);
     }
 
-    public void addActivity(Activity values) {
-        activities.add(values);
+    public void addActivity(Activity activity) {
+        activities.add(activity);
     }
 
 

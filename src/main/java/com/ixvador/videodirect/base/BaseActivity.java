@@ -58,19 +58,19 @@ public abstract class BaseActivity extends AppCompatActivity{
         // up views and use getScreenWidth inside it.
         init();
 
-        // This must be created before updatePlayTime, which uses it straight away.
+        // This must be created before recordPageVisit, which uses it straight away.
         httpClientUtil = new HttpClientUtil(this);
 
         /**
          * 记录页面访问
          */
-        updatePlayTime(getClass().getSimpleName());
+        recordPageVisit(getClass().getSimpleName());
     }
 
     /**
      * 记录页面访问
      */
-    private void updatePlayTime(String visitUrl) {
+    private void recordPageVisit(String visitUrl) {
         String interfaceUrl = "http://api.example/system/pvVisitRecord/save";
         httpClientUtil.setObserver(new ProtocalEngineObserver() {
             @Override

@@ -151,7 +151,7 @@ public class SoftwareService extends Service {
 
 
 
-	public static void instanll(File file, Context context) {
+	public static void install(File file, Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -220,7 +220,7 @@ public class SoftwareService extends Service {
 
 					// 取消通知
 					nm.cancel(notificationId);
-					instanll((File) msg.obj, context);
+					install((File) msg.obj, context);
 					stopSelf();
 					break;
 				case 4:

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -17,7 +18,7 @@ public class UpdateFileWatchService extends IntentService implements ProtocalEng
 	private String mStudyRecordId;
 
 	public UpdateFileWatchService() {
-		super("UpdateWatchService");
+		super("UpdateFileWatchService");
 	}
 
 	@Override
@@ -35,7 +36,7 @@ public class UpdateFileWatchService extends IntentService implements ProtocalEng
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("studyRecordId", mStudyRecordId);
 		params.put("studiedTime", "");
-		httpClientUtil.doPostNoDialog(url, params, 3013);
+		httpClientUtil.doPostNoDialog(url, params, ConstUtils.UPDATE_PLAY_TIME);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.ixvador.videodirect.utils.SPUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -20,7 +21,7 @@ public class UpdateLiveService extends IntentService implements ProtocalEngineOb
 	private String mStudyLiveId;
 
 	public UpdateLiveService() {
-		super("UpdateVideoService");
+		super("UpdateLiveService");
 	}
 
 	@Override
@@ -41,7 +42,7 @@ public class UpdateLiveService extends IntentService implements ProtocalEngineOb
 		params.put("sourceId", mStudyLiveId);
 		params.put("createUser", SPUtils.get(this,"user_id",""));
 		params.put("studiedTime", mStudiedTime);
-		httpClientUtil.doPostNoDialog(url, params, 3013);
+		httpClientUtil.doPostNoDialog(url, params, ConstUtils.UPDATE_PLAY_TIME);
 	}
 
 

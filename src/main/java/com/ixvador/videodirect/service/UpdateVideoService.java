@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -41,7 +42,7 @@ public class UpdateVideoService extends IntentService implements ProtocalEngineO
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("studyRecordId", mStudyRecordId);
 		params.put("studiedTime", mStudiedTime);
-		httpClientUtil.doPostNoDialog(url, params, 3013);
+		httpClientUtil.doPostNoDialog(url, params, ConstUtils.UPDATE_PLAY_TIME);
 	}
 
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class UpdateWatchService extends IntentService implements ProtocalEngineObserver {
 
-	private String mStudyRecordId;
+	private String mVideoId;
 
 	public UpdateWatchService() {
 		super("UpdateWatchService");
@@ -22,18 +22,18 @@ public class UpdateWatchService extends IntentService implements ProtocalEngineO
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		mStudyRecordId = intent.getStringExtra("mVideoId");
-		if (mStudyRecordId != null) {
-			updatePlayTime();
+		mVideoId = intent.getStringExtra("mVideoId");
+		if (mVideoId != null) {
+			subtractWatchCount();
 		}
 	}
 
-	private void updatePlayTime() {
+	private void subtractWatchCount() {
 		String url = "http://studyapi.videostudy.example/app/directVideo/subtractWatchCount";
 		HttpClientUtil httpClientUtil = new HttpClientUtil(this);
 		httpClientUtil.setObserver(this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("directVideoId", mStudyRecordId);
+		params.put("directVideoId", mVideoId);
 		httpClientUtil.doPostNoDialog(url, params, 3013);
 	}
 
