@@ -3,8 +3,8 @@ package cn.jiguang.analytics.android.a;
 import android.content.Context;
 
 /**
- * Stand-in for a JAnalytics internal that the first commit lacks, so that g, h and i beside it
- * compile unchanged. Neither those three nor this one is run.
+ * Stand-in for a JAnalytics internal, so that g, h and i beside it compile unchanged. Neither
+ * those three nor this one is run.
  * The dispatcher that g hands page resumes and pauses to; g also sets its flag.
  */
 class d {

@@ -3,8 +3,8 @@ package cn.jiguang.analytics.android.c.a;
 import android.util.Log;
 
 /**
- * Stand-in for a JAnalytics internal that the first commit lacks, so that g, h and i beside it
- * compile unchanged. Neither those three nor this one is run.
+ * Stand-in for a JAnalytics internal, so that g, h and i beside it compile unchanged. Neither
+ * those three nor this one is run.
  * The log that g and h write (tag, message); every level goes to the debug log here.
  */
 public class b {

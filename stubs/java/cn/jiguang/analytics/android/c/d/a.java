@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Stand-in for a JAnalytics internal that the first commit lacks, so that g, h and i beside it
- * compile unchanged. Neither those three nor this one is run.
+ * Stand-in for a JAnalytics internal, so that g, h and i beside it compile unchanged. Neither
+ * those three nor this one is run.
  * Whether the app holds a permission (h asks before it reads the network state).
  */
 public class a {

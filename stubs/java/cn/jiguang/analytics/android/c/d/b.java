@@ -4,8 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for a JAnalytics internal that the first commit lacks, so that g, h and i beside it
- * compile unchanged. Neither those three nor this one is run.
+ * Stand-in for a JAnalytics internal, so that g, h and i beside it compile unchanged. Neither
+ * those three nor this one is run.
  * Whether a piece of report data is empty (h skips empty ones).
  */
 public class b {
