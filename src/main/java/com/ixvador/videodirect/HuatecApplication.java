@@ -68,14 +68,14 @@ public class HuatecApplication extends Application {
     public void onCreate() {
         RequestManager.init();
         super.onCreate();
-        initUseriInfo();
+        initUserInfo();
         initImageLoader(getApplicationContext());
         //极光推送注册
         initPush();
-        initRealm();
+        readVersionCode();
     }
 
-    private void initRealm() {
+    private void readVersionCode() {
         ApkUtil.getVersionCode(getApplicationContext());
     }
 
@@ -114,7 +114,7 @@ public class HuatecApplication extends Application {
         mUserInfo = userInfo;
     }
 
-    private void initUseriInfo() {
+    private void initUserInfo() {
         String userid = SPUtils.get(this, "user_id", "").toString();
         if (!TextUtils.isEmpty(userid)) {
             UserInfo userInfo = new UserInfo();
