@@ -24,6 +24,7 @@ import com.ixvador.videodirect.ui.my.adapter.MyLiveAdapter;
 import com.ixvador.videodirect.ui.my.bean.AllLiveList;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -125,7 +126,7 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
         // The observer is set again before each request because both calls share the engine.
         engine.setObserver(this);
         url += "?pageNum=" + page + "&rows=" + rows;
-        engine.doGet(url, 3001);
+        engine.doGet(url, ConstUtils.ALL_LIVE_LIST);
     }
 
     /**
@@ -137,13 +138,13 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
         String url = "http://studyapi.example/app/directVideo/updateWatchCount";
         engine.setObserver(this);
         url += "?directVideoId=" + id;
-        engine.doGet(url, 3012);
+        engine.doGet(url, ConstUtils.UPDATE_WATCH_COUNT);
     }
 
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
 
-        if (curSchema == 3001) {//所有直播列表
+        if (curSchema == ConstUtils.ALL_LIVE_LIST) {//所有直播列表
             PublicListEntity<AllLiveList> allLiveData =new Gson().fromJson(
                     obj.toString(), new TypeToken<PublicListEntity<AllLiveList>>() {}.getType());
             if (allLiveData != null && allLiveData.getCode() == 0) {
@@ -190,7 +191,7 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
             // Stops the pull indicator whatever the outcome of the list response.
             allLiveListView.onRefreshComplete();
             myListAdapter.notifyDataSetChanged();
-        } else if (curSchema == 3012) {
+        } else if (curSchema == ConstUtils.UPDATE_WATCH_COUNT) {
             // Parsed with the raw PublicEntity class. Only the code and the message are read.
             PublicEntity<String> pubStr= new Gson().fromJson(obj.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0) {
@@ -230,7 +231,7 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
         }
         // A failed list request steps the page back while the list stays shown, so the next pull-up
         // asks for the failed page again. Behind rl_error, tv_error asks for the page as it stands.
-        if (curSchema == 3001 && allLiveListView.getVisibility() == View.VISIBLE) {
+        if (curSchema == ConstUtils.ALL_LIVE_LIST && allLiveListView.getVisibility() == View.VISIBLE) {
             page--;
         }
     }

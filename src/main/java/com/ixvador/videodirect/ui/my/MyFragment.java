@@ -50,6 +50,7 @@ import com.ixvador.videodirect.utils.ImageHttpLoad;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -247,7 +248,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
 
                         bundle.putString("courseDetailId", allCouresList.get(coursePos).getCourseDetailId());
                         intent.putExtras(bundle);
-                        getActivity().startActivityForResult(intent, 5001);
+                        getActivity().startActivityForResult(intent, ConstUtils.MY_COURSE_ITEM);
                     }
                 });
             }
@@ -379,7 +380,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         String url = "http://api.example/course/courseSchedule/learningRecord";
         engine.setObserver(this);
         url = url + "?stuId=" + userId + "&term=" + termId;
-        engine.doGet(url, 3000);
+        engine.doGet(url, ConstUtils.ALL_COURSE);
     }
 
     /**
@@ -389,7 +390,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         String url = "http://api.example/app/directVideo/fiveList";
         engine.setObserver(this);
         url = url + "?userId=" + userId;
-        engine.doGet(url, 3002);
+        engine.doGet(url, ConstUtils.MY_LIVE_LIST);
     }
 
     /**
@@ -399,7 +400,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         String url = "http://api.example/app/directVideo/updateWatchCount";
         engine.setObserver(this);
         url = url + "?directVideoId=" + videoId.getDirectVideoId();
-        engine.doGet(url, 3012);
+        engine.doGet(url, ConstUtils.UPDATE_WATCH_COUNT);
     }
 
     /**
@@ -409,7 +410,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         String url = "http://api.example/message/countNotRead";
         engine.setObserver(this);
         url = url + "?receiveId=" + userId;
-        engine.doGet(url, 3008);
+        engine.doGet(url, ConstUtils.GET_RED_DOT);
     }
 
     /**
@@ -418,14 +419,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
     private void getCourseDate() {
         String url = "http://api.example/course/courseSchedule/getSemesterList";
         engine.setObserver(this);
-        engine.doGet(url, 3016);
+        engine.doGet(url, ConstUtils.GET_COURSE_DATE);
     }
 
 
     @SuppressWarnings("unchecked")
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if (curSchema == 3000) {
+        if (curSchema == ConstUtils.ALL_COURSE) {
             Gson gson = new Gson();
             PublicListEntity<HomeCourseEntity> allCoures = gson.fromJson(obj.toString(), new TypeToken<PublicListEntity<HomeCourseEntity>>() {
             }.getType());
@@ -437,7 +438,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                 ToastUtils.showToast(getActivity(), allCoures.getMsg());
             }
             dialogUtils.getRoundDialog().cancel();
-        } else if (curSchema == 3002) {
+        } else if (curSchema == ConstUtils.MY_LIVE_LIST) {
             Gson gson = new Gson();
             PublicListEntity<AllLiveList> allLiveList = gson.fromJson(obj.toString(), new TypeToken<PublicListEntity<AllLiveList>>() {
             }.getType());
@@ -449,7 +450,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
             } else if (allLiveList != null) {
                 ToastUtils.showToast(getContext(), allLiveList.getMsg());
             }
-        } else if (curSchema == 3008) {
+        } else if (curSchema == ConstUtils.GET_RED_DOT) {
             RedNotEntity pubInt = new Gson().fromJson(obj.toString(), RedNotEntity.class);
             if (pubInt != null && pubInt.getCode() == 0) {
                 if (pubInt.getData() > 0) {
@@ -461,7 +462,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                 ToastUtils.showToast(getContext(), pubInt.getMsg());
             }
 
-        } else if (curSchema == 3012) {
+        } else if (curSchema == ConstUtils.UPDATE_WATCH_COUNT) {
             PublicEntity<String> pubStr = new Gson().fromJson(obj.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0) {
                 int i = listSelectVideo.getJoinCount() + 1;
@@ -484,7 +485,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                 ToastUtils.showToast(getActivity(), pubStr.getMsg());
             }
 
-        } else if (curSchema == 3016) {
+        } else if (curSchema == ConstUtils.GET_COURSE_DATE) {
             Log.e("tag_date", obj.toString() + "");
             if (obj != null) {
 

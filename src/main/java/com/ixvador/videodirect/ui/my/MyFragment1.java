@@ -54,6 +54,7 @@ import com.ixvador.videodirect.utils.ImageHttpLoad;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -254,7 +255,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
                 bundle.putString("courseDetailId", allCouresList.get(coursePos).getCourseDetailId());
                 bundle.putInt("poi", i);
                 intent.putExtras(bundle);
-                getActivity().startActivityForResult(intent, 5001);
+                getActivity().startActivityForResult(intent, ConstUtils.MY_COURSE_ITEM);
             }
         });
 
@@ -323,39 +324,39 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
         String url = "http://studyapi.example/course/courseSchedule/learningRecord";
         engine.setObserver(this);
         url = url + "?stuId=" + userId + "&term=" + termId;
-        engine.doGet(url, 3000);
+        engine.doGet(url, ConstUtils.ALL_COURSE);
     }
 
     private void getMyLive() {
         String url = "http://studyapi.example/app/directVideo/fiveList";
         engine.setObserver(this);
         url = url + "?userId=" + userId;
-        engine.doGet(url, 3002);
+        engine.doGet(url, ConstUtils.MY_LIVE_LIST);
     }
 
     private void setWatchCount(String videoId) {
         String url = "http://studyapi.example/app/directVideo/updateWatchCount";
         engine.setObserver(this);
         url = url + "?directVideoId=" + videoId;
-        engine.doGet(url, 3012);
+        engine.doGet(url, ConstUtils.UPDATE_WATCH_COUNT);
     }
 
     private void getRedDot() {
         String url = "http://studyapi.example/message/countNotRead";
         engine.setObserver(this);
         url = url + "?receiveId=" + userId;
-        engine.doGet(url, 3008);
+        engine.doGet(url, ConstUtils.GET_RED_DOT);
     }
 
     private void getCourseDate() {
         String url = "http://studyapi.example/course/courseSchedule/getSemesterList";
         engine.setObserver(this);
-        engine.doGet(url, 3016);
+        engine.doGet(url, ConstUtils.GET_COURSE_DATE);
     }
 
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if (curSchema == 3000) {//课程
+        if (curSchema == ConstUtils.ALL_COURSE) {//课程
             PublicListEntity<HomeCourseEntity> allCoures = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<HomeCourseEntity>>() {
             }.getType());
             if (allCoures != null && allCoures.getCode() == 0) {
@@ -372,7 +373,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
-        } else if (curSchema == 3002) {//直播
+        } else if (curSchema == ConstUtils.MY_LIVE_LIST) {//直播
             PublicListEntity<AllLiveList> allLiveList = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<AllLiveList>>() {
             }.getType());
             if (allLiveList != null && allLiveList.getCode() == 0) {
@@ -385,7 +386,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-        } else if (curSchema == 3008) {//小红点
+        } else if (curSchema == ConstUtils.GET_RED_DOT) {//小红点
             RedNotEntity pubInt = new Gson().fromJson(obj.toString(), RedNotEntity.class);
             if (pubInt != null && pubInt.getCode() == 0) {
                 if (pubInt.getData() > 0) {
@@ -396,7 +397,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
             } else if (pubInt != null) {
                 ToastUtils.showToast(getContext(), pubInt.getMsg());
             }
-        } else if (curSchema == 3012) {//观看次数
+        } else if (curSchema == ConstUtils.UPDATE_WATCH_COUNT) {//观看次数
             PublicEntity<String> pubStr = new Gson().fromJson(obj.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0) {
                 int i1 = listSelectVideo.getJoinCount() + 1;
@@ -419,7 +420,7 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
             } else if (pubStr != null) {
                 ToastUtils.showToast(getActivity(), pubStr.getMsg());
             }
-        } else if (curSchema == 3016) {
+        } else if (curSchema == ConstUtils.GET_COURSE_DATE) {
             if (obj != null) {
                 DateBean dateBean = new Gson().fromJson(obj.toString(), DateBean.class);
                 if (dateBean != null && dateBean.getData().size() > 0) {

@@ -17,6 +17,7 @@ import com.ixvador.videodirect.utils.AnimateFirstDisplayListener;
 import com.ixvador.videodirect.utils.DateUtil;
 import com.ixvador.videodirect.utils.ImageHttpLoad;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -114,11 +115,11 @@ public class MyLiveAdapter extends BaseAdapter implements ProtocalEngineObserver
         String url = "http://studyapi.example/app/directVideo/fiveList"+"?pageNum=" +1 + "&rows=" +5;
         HttpClientUtil engine = new HttpClientUtil(ctx);
         engine.setObserver(this);
-        engine.doGet(url, 3002);
+        engine.doGet(url, ConstUtils.MY_LIVE_LIST);
     }
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if (curSchema == 3002) {
+        if (curSchema == ConstUtils.MY_LIVE_LIST) {
             MyLiveList myLiveList = new Gson().fromJson(obj.toString(), MyLiveList.class);
             // A null parse result shows the 数据解析错误 toast.
             if (myLiveList != null) {
