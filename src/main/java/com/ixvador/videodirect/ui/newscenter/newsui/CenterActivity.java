@@ -28,6 +28,7 @@ import com.ixvador.videodirect.ui.newscenter.bean.MsgCenterBean;
 import com.ixvador.videodirect.ui.set.SetDialogFragment;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -177,7 +178,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
 
         engine.setObserver(this);
         url += "?receiveId="+uid +"&limit="+rows+"&offset="+page;
-        engine.doGet(url, 3007);
+        engine.doGet(url, ConstUtils.NOT_READ_NUM);
     }
 
     private void delMessageData(String messageId){
@@ -187,7 +188,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
 
         engine.setObserver(this);
         url += "?messageId="+messageId;
-        engine.doGet(url, 3010);
+        engine.doGet(url, ConstUtils.DELETE_MESSAGE);
     }
 
     //阅读全部
@@ -198,7 +199,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
 
         engine.setObserver(this);
         url += "?receiveId="+uid;
-        engine.doGet(url, 3011);
+        engine.doGet(url, ConstUtils.UPDATE_READ_ALL);
     }
 
     private void updateReadData(String messageId){
@@ -208,7 +209,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
 
         engine.setObserver(this);
         url += "?receiveId="+uid+"&messageId="+messageId;
-        engine.doGet(url, 3009);
+        engine.doGet(url, ConstUtils.UPDATE_READ);
     }
 
     //获取未读数据
@@ -220,7 +221,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
 
         engine.setObserver(this);
         url += "?receiveId="+uid;
-        engine.doGet(url, 3008);
+        engine.doGet(url, ConstUtils.GET_RED_DOT);
     }
 
     @Override
@@ -235,7 +236,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
     public void OnProtocalFinished(Object rs, int curSchema) {
         Log.e("tag_finish", ""+rs.toString());
 
-        if (curSchema == 3007){
+        if (curSchema == ConstUtils.NOT_READ_NUM){
             Gson gson = new Gson();
             PublicListEntity<MsgCenterBean> msgList = gson.fromJson(rs.toString(), new TypeToken<PublicListEntity<MsgCenterBean>>(){}.getType());
 
@@ -288,7 +289,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
             }
 
             mLvQuestion.onRefreshComplete();
-        }else if (curSchema == 3010){
+        }else if (curSchema == ConstUtils.DELETE_MESSAGE){
             PublicEntity<String> pubStr = new Gson().fromJson(rs.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0){
                 int delItemPoi = getItemPoi(delMessageId);
@@ -313,7 +314,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
             }else {
                 ToastUtils.showToast(this, pubStr.getMsg());
             }
-        }else if (curSchema == 3011){
+        }else if (curSchema == ConstUtils.UPDATE_READ_ALL){
             PublicEntity<String> pubStr = new Gson().fromJson(rs.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0){
 
@@ -328,7 +329,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
             }else {
                 ToastUtils.showToast(this, pubStr.getMsg());
             }
-        }else if (curSchema == 3009){
+        }else if (curSchema == ConstUtils.UPDATE_READ){
             Log.e("tag_", "");
             PublicEntity<String> pubStr = new Gson().fromJson(rs.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0){
@@ -366,7 +367,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
             }else {
                 ToastUtils.showToast(this, pubStr.getMsg());
             }
-        }else if (curSchema == 3008){
+        }else if (curSchema == ConstUtils.GET_RED_DOT){
             RedNotEntity pubInt = new Gson().fromJson(rs.toString(), RedNotEntity.class);
             if (pubInt != null && pubInt.getCode() == 0){
                 if (pubInt.getData() > 0){
@@ -384,7 +385,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
     public void OnProtocalError(int errorcode, int curSchema) {
         mLvQuestion.onRefreshComplete();
         //失败的页退回，下次上拉再取这一页
-        if (curSchema == 3007) {
+        if (curSchema == ConstUtils.NOT_READ_NUM) {
             page--;
         }
         String errorList = HttpError.getErrorList(this, errorcode, mLvQuestion);

@@ -31,6 +31,7 @@ import com.ixvador.videodirect.ui.newscenter.bean.MsgCenterBean;
 import com.ixvador.videodirect.ui.set.SetDialogFragment;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -128,7 +129,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
         String url = "http://studyapi.example/message/list";
         engine.setObserver(this);
         url = url + "?receiveId=" + uid + "&limit=" + rows + "&offset=" + page;
-        engine.doGet(url, 3007);
+        engine.doGet(url, ConstUtils.NOT_READ_NUM);
     }
 
     //删除消息接口
@@ -137,7 +138,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
         String url = "http://studyapi.example/message/remove";
         engine.setObserver(this);
         url = url + "?messageId=" + msgId;
-        engine.doGet(url, 3010);
+        engine.doGet(url, ConstUtils.DELETE_MESSAGE);
     }
 
     //清除所有未读标记
@@ -146,7 +147,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
         String url = "http://studyapi.example/message/signIsRead";
         engine.setObserver(this);
         url = url + "?receiveId=" + uid;
-        engine.doGet(url, 3011);
+        engine.doGet(url, ConstUtils.UPDATE_READ_ALL);
     }
 
     //修改消息为已读
@@ -155,7 +156,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
         String url = "http://studyapi.example/message/update";
         engine.setObserver(this);
         url = url + "?receiveId=" + uid + "&messageId=" + msgId;
-        engine.doGet(url, 3009);
+        engine.doGet(url, ConstUtils.UPDATE_READ);
     }
 
     //获取未读数量接口
@@ -164,7 +165,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
         String url = "http://studyapi.example/message/countNotRead";
         engine.setObserver(this);
         url = url + "?receiveId=" + uid;
-        engine.doGet(url, 3008);
+        engine.doGet(url, ConstUtils.GET_RED_DOT);
     }
 
     @Override
@@ -178,7 +179,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
         Log.e("tag_finish", "" + obj.toString());
-        if (curSchema == 3007) {
+        if (curSchema == ConstUtils.NOT_READ_NUM) {
             PublicListEntity<MsgCenterBean> msgList = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<MsgCenterBean>>() {
             }.getType());
             if (msgList != null && msgList.getCode() == 0) {
@@ -217,7 +218,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
                 }
             }
             mLvQuestion.onRefreshComplete();
-        } else if (curSchema == 3010) {
+        } else if (curSchema == ConstUtils.DELETE_MESSAGE) {
             PublicEntity<String> pubStr = new Gson().fromJson(obj.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0) {
                 int delItemPoi = getItemPoi(delMessageId);
@@ -238,7 +239,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
             } else {
                 ToastUtils.showToast(getActivity(), pubStr.getMsg());
             }
-        } else if (curSchema == 3011) {
+        } else if (curSchema == ConstUtils.UPDATE_READ_ALL) {
             PublicEntity<String> pubStr = new Gson().fromJson(obj.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0) {
                 for (int i = 0; i < listMsg.size(); i++) {
@@ -250,7 +251,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
             } else {
                 ToastUtils.showToast(getActivity(), pubStr.getMsg());
             }
-        } else if (curSchema == 3009) {
+        } else if (curSchema == ConstUtils.UPDATE_READ) {
             Log.e("tag_", "");
             PublicEntity<String> pubStr = new Gson().fromJson(obj.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0) {
@@ -278,7 +279,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
             } else {
                 ToastUtils.showToast(getActivity(), pubStr.getMsg());
             }
-        } else if (curSchema == 3008) {
+        } else if (curSchema == ConstUtils.GET_RED_DOT) {
             RedNotEntity pubInt = new Gson().fromJson(obj.toString(), RedNotEntity.class);
             if (pubInt != null && pubInt.getCode() == 0) {
                 if (pubInt.getData() > 0) {
