@@ -40,7 +40,7 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
     private MyLiveAdapter myListAdapter;
     private List<AllLiveList> allBeanLive = new ArrayList<>();
     private   HttpClientUtil engine;
-    private  String posVideoId;
+    private  String livePos;
     private TextView tvNetError;
     private RelativeLayout rlError,rlNotData;
     private ImageView imgBack;
@@ -97,10 +97,10 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //开始直播
-                posVideoId=""+id;
+                livePos=""+id;
                 // MyLiveAdapter.getItemId returns the row position, so id serves as the index into
-                // allBeanLive. It is kept in posVideoId so the 3012 response opens the same entry.
-                setWatchCount(allBeanLive.get(Integer.parseInt(posVideoId)).getDirectVideoId());
+                // allBeanLive. It is kept in livePos so the 3012 response opens the same entry.
+                setWatchCount(allBeanLive.get(Integer.parseInt(livePos)).getDirectVideoId());
 
             }
         });
@@ -196,13 +196,13 @@ public class AllLiveListActivity extends BaseActivity implements View.OnClickLis
             PublicEntity<String> pubStr= new Gson().fromJson(obj.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0) {
                 Bundle bundle=new Bundle();
-                // posVideoId is the index stored at click time, read against the current
+                // livePos is the index stored at click time, read against the current
                 // allBeanLive.
-                AllLiveList allLiveList = allBeanLive.get(Integer.parseInt(posVideoId));
+                AllLiveList allLiveList = allBeanLive.get(Integer.parseInt(livePos));
                 bundle.putString("directVideoId",allLiveList.getDirectVideoId());
                 bundle.putString("coId", allLiveList.getCoId());
                 bundle.putInt("videoInt",1);
-                bundle.putInt("poi",Integer.parseInt(posVideoId));
+                bundle.putInt("poi",Integer.parseInt(livePos));
                 bundle.putInt("status",allLiveList.getDirectVideoStatus());
                 bundle.putString("picUrl",allLiveList.getPicUrl());
                 bundle.putString("videoType",allLiveList.getType());//1是手机直播
