@@ -196,7 +196,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         getRedDot();
     }
 
-    private void getCourseList(List<HomeCourseEntity> allCouresList) {
+    private void showCourseList(List<HomeCourseEntity> allCouresList) {
         llCourseList.removeAllViews();
         allLists.clear();
         allLists.addAll(allCouresList);
@@ -256,7 +256,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
     }
 
 
-    private void getLiveMain(List<AllLiveList> allLiveList) {
+    private void showLiveList(List<AllLiveList> allLiveList) {
         llLiveTelecastAll.removeAllViews();
         liveLists.clear();
         liveLists.addAll(allLiveList);
@@ -433,7 +433,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
             if (allCoures != null && allCoures.getCode() == 0) {
                 allCouresList = new ArrayList<>();
                 allCouresList.addAll(allCoures.getData());
-                getCourseList(allCouresList);
+                showCourseList(allCouresList);
             } else if (allCoures != null) {
                 ToastUtils.showToast(getActivity(), allCoures.getMsg());
             }
@@ -446,7 +446,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
 
                 fiveLiveList = new ArrayList<>();
                 fiveLiveList.addAll(allLiveList.getData());
-                getLiveMain(fiveLiveList);
+                showLiveList(fiveLiveList);
             } else if (allLiveList != null) {
                 ToastUtils.showToast(getContext(), allLiveList.getMsg());
             }
@@ -465,9 +465,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         } else if (curSchema == ConstUtils.UPDATE_WATCH_COUNT) {
             PublicEntity<String> pubStr = new Gson().fromJson(obj.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0) {
-                int i = listSelectVideo.getJoinCount() + 1;
+                int joinCount = listSelectVideo.getJoinCount() + 1;
                 TextView mText = (TextView) llLiveTelecastAll.getChildAt(livePos).findViewById(R.id.tv_my_course_count);
-                mText.setText(i + "");
+                mText.setText(joinCount + "");
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("videoEntity", listSelectVideo);
                 bundle.putInt("videoInt", 1);
@@ -526,14 +526,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         dialogUtils.getRoundDialog().cancel();
     }
 
-    public void LiveUpdateDatas(int i) {
-        if (i == 2) {
+    public void LiveUpdateDatas(int result) {
+        if (result == 2) {
             View v = llLiveTelecastAll.getChildAt(livePos);
             v.setVisibility(View.GONE);
             liveLists.remove(fiveLiveList.get(livePos));
             if (liveLists.size() == 0) {
                 List<AllLiveList> mList = new ArrayList<>();
-                getLiveMain(mList);
+                showLiveList(mList);
             }
         }
     }
@@ -556,29 +556,29 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                 }
                 i++;
             }
-            getLiveMain(fiveLiveList);
+            showLiveList(fiveLiveList);
         } else if (allEvent.getIsCode() == 3) {
             fiveLiveList.add(allEvent.getVideoEny());
-            getLiveMain(fiveLiveList);
+            showLiveList(fiveLiveList);
         }
     }
 
-    public void CourseUpdateData(String i) {
-        if (!i.equals("0")) {
-            if (i.equals("1")) {
+    public void CourseUpdateData(String result) {
+        if (!result.equals("0")) {
+            if (result.equals("1")) {
                 View v = llCourseList.getChildAt(coursePos);
                 v.setVisibility(View.GONE);
                 allLists.remove(allCouresList.get(coursePos));
                 if (allLists.size() == 0) {
                     List<HomeCourseEntity> mList = new ArrayList<>();
-                    getCourseList(mList);
+                    showCourseList(mList);
                 }
             } else {
                 View v = llCourseList.getChildAt(coursePos);
                 try {
-                    allLists.get(coursePos).setIsStudy(i);
+                    allLists.get(coursePos).setIsStudy(result);
                     TextView mText = (TextView) v.findViewById(R.id.tv_my_course_chapter);
-                    mText.setText(i);
+                    mText.setText(result);
                 } catch (Exception e) {
                 }
 
