@@ -365,8 +365,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
 
                 break;
             case R.id.ll_live_all:
-                Intent intent = new Intent();
-                intent.setClass(getContext(), AllLiveListActivity.class);
                 IntentUtils.startActivity(getActivity(), AllLiveListActivity.class);
                 break;
         }

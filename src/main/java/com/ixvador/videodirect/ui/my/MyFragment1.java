@@ -286,7 +286,6 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
      * */
     @Override
     public void onClick(View view) {
-        Intent intent;
         switch (view.getId()) {
             case R.id.rl_my_set_up://设置
                 IntentUtils.startActivity(getActivity(), SetActivity.class);
@@ -308,8 +307,6 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
                 }
                 break;
             case R.id.tv_more:
-                intent = new Intent();
-                intent.setClass(getContext(), AllLiveListActivity.class);
                 IntentUtils.startActivity(getActivity(), AllLiveListActivity.class);
                 break;
         }
@@ -400,7 +397,6 @@ public class MyFragment1 extends BaseFragment implements View.OnClickListener, P
         } else if (curSchema == ConstUtils.UPDATE_WATCH_COUNT) {//观看次数
             PublicEntity<String> pubStr = new Gson().fromJson(obj.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0) {
-                int i1 = listSelectVideo.getJoinCount() + 1;
                 Bundle bundle = new Bundle();
                 bundle.putString("directVideoId", listSelectVideo.getDirectVideoId());//直播id
                 bundle.putString("coId", listSelectVideo.getCoId());
