@@ -23,8 +23,8 @@ public class TaskDateAdapter extends CommonAdapter<DateBean.CourseDate> {
         click=poi;
     }
     @Override
-    public void convert(ViewHolder vh, DateBean.CourseDate s) {
-        vh.setText(R.id.tv_date,s.getName())
+    public void convert(ViewHolder vh, DateBean.CourseDate term) {
+        vh.setText(R.id.tv_date,term.getName())
           .setPoi(R.id.tv_date, click);
     }
 
