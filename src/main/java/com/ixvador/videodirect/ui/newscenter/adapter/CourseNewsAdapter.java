@@ -27,7 +27,7 @@ public class CourseNewsAdapter extends CommonAdapter<String>{
     }
 
 	@Override
-	public void returnPosition(int delPosition, int doWhat) {
+	public void returnPosition(int count, int position) {
 
 	}
 
