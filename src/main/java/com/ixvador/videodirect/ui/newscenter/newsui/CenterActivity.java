@@ -44,7 +44,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
 
     private ImageView mIvBack, mIvNoData;
     private PullToRefreshListView mLvQuestion;
-    private TextView mTvTitle, tvError;
+    private TextView mTvTitle, tvNoData;
     private TextView tvReading;
 
     private MsgCenterBean msgCenterBean;
@@ -87,7 +87,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
         rlError = (RelativeLayout) findViewById(R.id.rl_error);
         rlNotData = (RelativeLayout) findViewById(R.id.rl_not_data);
         mIvNoData = (ImageView) findViewById(R.id.iv_not_data);
-        tvError = (TextView) findViewById(R.id.tv_not_notify);
+        tvNoData = (TextView) findViewById(R.id.tv_not_notify);
     }
 
     private void initObj() {
@@ -250,7 +250,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
                         rlError.setVisibility(View.GONE);
 
                         mIvNoData.setImageResource(R.mipmap.wuxiaoxi);
-                        tvError.setText("您还未收到任何消息!");
+                        tvNoData.setText("您还未收到任何消息!");
 
                     }else {
                         page--;
@@ -278,7 +278,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
                     mLvQuestion.setAdapter(msgCenterAdapter);
 
                     mIvNoData.setImageResource(R.mipmap.wuxiaoxi);
-                    tvError.setText("您还未收到任何消息!");
+                    tvNoData.setText("您还未收到任何消息!");
 
                     rlNotData.setVisibility(View.VISIBLE);
                     mLvQuestion.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class CenterActivity extends BaseActivity implements ProtocalEngineObserv
                     mLvQuestion.setAdapter(msgCenterAdapter);
 
                     mIvNoData.setImageResource(R.mipmap.wuxiaoxi);
-                    tvError.setText("您还未收到任何消息!");
+                    tvNoData.setText("您还未收到任何消息!");
 
                     rlNotData.setVisibility(View.VISIBLE);
                     mLvQuestion.setVisibility(View.GONE);

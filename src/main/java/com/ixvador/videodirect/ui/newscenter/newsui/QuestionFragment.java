@@ -46,7 +46,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
     private RelativeLayout rlError;
     private RelativeLayout rlNotData;
     private HttpClientUtil engine;
-    private TextView tvError;
+    private TextView tvNoData;
     private List<MsgCenter.MsgCenterData> msgCenterData = new ArrayList<>();
     private int page = 0;
     private int rows = 10;
@@ -120,7 +120,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
         rlError = (RelativeLayout) contentView.findViewById(R.id.rl_error);
         rlNotData = (RelativeLayout) contentView.findViewById(R.id.rl_not_data);
         mIvNoData = (ImageView) contentView.findViewById(R.id.iv_not_data);
-        tvError = (TextView) contentView.findViewById(R.id.tv_not_notify);
+        tvNoData = (TextView) contentView.findViewById(R.id.tv_not_notify);
     }
 
     //消息列表接口
@@ -189,7 +189,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
                         mLvQuestion.setVisibility(View.GONE);
                         rlError.setVisibility(View.GONE);
                         mIvNoData.setImageResource(R.mipmap.wuxiaoxi);
-                        tvError.setText("您还未收到任何消息!");
+                        tvNoData.setText("您还未收到任何消息!");
                     }
                 } else {
                     if (page == 0) {
@@ -211,7 +211,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
                     msgCenterAdapter = new MsgCenterAdapter(getActivity(), listMsg);
                     mLvQuestion.setAdapter(msgCenterAdapter);
                     mIvNoData.setImageResource(R.mipmap.wuxiaoxi);
-                    tvError.setText("您还未收到任何消息!");
+                    tvNoData.setText("您还未收到任何消息!");
                     rlNotData.setVisibility(View.VISIBLE);
                     mLvQuestion.setVisibility(View.GONE);
                     rlError.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class QuestionFragment extends BaseFragment implements ProtocalEngineObse
                     msgCenterAdapter = new MsgCenterAdapter(getActivity(), listMsg);
                     mLvQuestion.setAdapter(msgCenterAdapter);
                     mIvNoData.setImageResource(R.mipmap.wuxiaoxi);
-                    tvError.setText("您还未收到任何消息!");
+                    tvNoData.setText("您还未收到任何消息!");
                     rlNotData.setVisibility(View.VISIBLE);
                     mLvQuestion.setVisibility(View.GONE);
                     rlError.setVisibility(View.GONE);
