@@ -50,6 +50,7 @@ import com.ixvador.videodirect.utils.ImageHttpLoad;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -195,7 +196,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         getRedDot();
     }
 
-    private void getCourseList(List<HomeCourseEntity> allCouresList) {
+    private void showCourseList(List<HomeCourseEntity> allCouresList) {
         llCourseList.removeAllViews();
         allLists.clear();
         allLists.addAll(allCouresList);
@@ -247,7 +248,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
 
                         bundle.putString("courseDetailId", allCouresList.get(coursePos).getCourseDetailId());
                         intent.putExtras(bundle);
-                        getActivity().startActivityForResult(intent, 5001);
+                        getActivity().startActivityForResult(intent, ConstUtils.MY_COURSE_ITEM);
                     }
                 });
             }
@@ -255,7 +256,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
     }
 
 
-    private void getLiveMain(List<AllLiveList> allLiveList) {
+    private void showLiveList(List<AllLiveList> allLiveList) {
         llLiveTelecastAll.removeAllViews();
         liveLists.clear();
         liveLists.addAll(allLiveList);
@@ -364,8 +365,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
 
                 break;
             case R.id.ll_live_all:
-                Intent intent = new Intent();
-                intent.setClass(getContext(), AllLiveListActivity.class);
                 IntentUtils.startActivity(getActivity(), AllLiveListActivity.class);
                 break;
         }
@@ -379,7 +378,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         String url = "http://api.example/course/courseSchedule/learningRecord";
         engine.setObserver(this);
         url = url + "?stuId=" + userId + "&term=" + termId;
-        engine.doGet(url, 3000);
+        engine.doGet(url, ConstUtils.ALL_COURSE);
     }
 
     /**
@@ -389,7 +388,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         String url = "http://api.example/app/directVideo/fiveList";
         engine.setObserver(this);
         url = url + "?userId=" + userId;
-        engine.doGet(url, 3002);
+        engine.doGet(url, ConstUtils.MY_LIVE_LIST);
     }
 
     /**
@@ -399,7 +398,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         String url = "http://api.example/app/directVideo/updateWatchCount";
         engine.setObserver(this);
         url = url + "?directVideoId=" + videoId.getDirectVideoId();
-        engine.doGet(url, 3012);
+        engine.doGet(url, ConstUtils.UPDATE_WATCH_COUNT);
     }
 
     /**
@@ -409,7 +408,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         String url = "http://api.example/message/countNotRead";
         engine.setObserver(this);
         url = url + "?receiveId=" + userId;
-        engine.doGet(url, 3008);
+        engine.doGet(url, ConstUtils.GET_RED_DOT);
     }
 
     /**
@@ -418,26 +417,26 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
     private void getCourseDate() {
         String url = "http://api.example/course/courseSchedule/getSemesterList";
         engine.setObserver(this);
-        engine.doGet(url, 3016);
+        engine.doGet(url, ConstUtils.GET_COURSE_DATE);
     }
 
 
     @SuppressWarnings("unchecked")
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if (curSchema == 3000) {
+        if (curSchema == ConstUtils.ALL_COURSE) {
             Gson gson = new Gson();
             PublicListEntity<HomeCourseEntity> allCoures = gson.fromJson(obj.toString(), new TypeToken<PublicListEntity<HomeCourseEntity>>() {
             }.getType());
             if (allCoures != null && allCoures.getCode() == 0) {
                 allCouresList = new ArrayList<>();
                 allCouresList.addAll(allCoures.getData());
-                getCourseList(allCouresList);
+                showCourseList(allCouresList);
             } else if (allCoures != null) {
                 ToastUtils.showToast(getActivity(), allCoures.getMsg());
             }
             dialogUtils.getRoundDialog().cancel();
-        } else if (curSchema == 3002) {
+        } else if (curSchema == ConstUtils.MY_LIVE_LIST) {
             Gson gson = new Gson();
             PublicListEntity<AllLiveList> allLiveList = gson.fromJson(obj.toString(), new TypeToken<PublicListEntity<AllLiveList>>() {
             }.getType());
@@ -445,11 +444,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
 
                 fiveLiveList = new ArrayList<>();
                 fiveLiveList.addAll(allLiveList.getData());
-                getLiveMain(fiveLiveList);
+                showLiveList(fiveLiveList);
             } else if (allLiveList != null) {
                 ToastUtils.showToast(getContext(), allLiveList.getMsg());
             }
-        } else if (curSchema == 3008) {
+        } else if (curSchema == ConstUtils.GET_RED_DOT) {
             RedNotEntity pubInt = new Gson().fromJson(obj.toString(), RedNotEntity.class);
             if (pubInt != null && pubInt.getCode() == 0) {
                 if (pubInt.getData() > 0) {
@@ -461,12 +460,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                 ToastUtils.showToast(getContext(), pubInt.getMsg());
             }
 
-        } else if (curSchema == 3012) {
+        } else if (curSchema == ConstUtils.UPDATE_WATCH_COUNT) {
             PublicEntity<String> pubStr = new Gson().fromJson(obj.toString(), PublicEntity.class);
             if (pubStr != null && pubStr.getCode() == 0) {
-                int i = listSelectVideo.getJoinCount() + 1;
+                int joinCount = listSelectVideo.getJoinCount() + 1;
                 TextView mText = (TextView) llLiveTelecastAll.getChildAt(livePos).findViewById(R.id.tv_my_course_count);
-                mText.setText(i + "");
+                mText.setText(joinCount + "");
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("videoEntity", listSelectVideo);
                 bundle.putInt("videoInt", 1);
@@ -484,7 +483,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                 ToastUtils.showToast(getActivity(), pubStr.getMsg());
             }
 
-        } else if (curSchema == 3016) {
+        } else if (curSchema == ConstUtils.GET_COURSE_DATE) {
             Log.e("tag_date", obj.toString() + "");
             if (obj != null) {
 
@@ -525,14 +524,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
         dialogUtils.getRoundDialog().cancel();
     }
 
-    public void LiveUpdateDatas(int i) {
-        if (i == 2) {
+    public void LiveUpdateDatas(int result) {
+        if (result == 2) {
             View v = llLiveTelecastAll.getChildAt(livePos);
             v.setVisibility(View.GONE);
             liveLists.remove(fiveLiveList.get(livePos));
             if (liveLists.size() == 0) {
                 List<AllLiveList> mList = new ArrayList<>();
-                getLiveMain(mList);
+                showLiveList(mList);
             }
         }
     }
@@ -555,29 +554,29 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Pr
                 }
                 i++;
             }
-            getLiveMain(fiveLiveList);
+            showLiveList(fiveLiveList);
         } else if (allEvent.getIsCode() == 3) {
             fiveLiveList.add(allEvent.getVideoEny());
-            getLiveMain(fiveLiveList);
+            showLiveList(fiveLiveList);
         }
     }
 
-    public void CourseUpdateData(String i) {
-        if (!i.equals("0")) {
-            if (i.equals("1")) {
+    public void CourseUpdateData(String result) {
+        if (!result.equals("0")) {
+            if (result.equals("1")) {
                 View v = llCourseList.getChildAt(coursePos);
                 v.setVisibility(View.GONE);
                 allLists.remove(allCouresList.get(coursePos));
                 if (allLists.size() == 0) {
                     List<HomeCourseEntity> mList = new ArrayList<>();
-                    getCourseList(mList);
+                    showCourseList(mList);
                 }
             } else {
                 View v = llCourseList.getChildAt(coursePos);
                 try {
-                    allLists.get(coursePos).setIsStudy(i);
+                    allLists.get(coursePos).setIsStudy(result);
                     TextView mText = (TextView) v.findViewById(R.id.tv_my_course_chapter);
-                    mText.setText(i);
+                    mText.setText(result);
                 } catch (Exception e) {
                 }
 
