@@ -122,8 +122,8 @@ public class FillBlankView extends RelativeLayout {
 
 
     //判断是否显示数据
-    public void isShowData(boolean is){
-        isShow = is;
+    public void setShowData(boolean show){
+        isShow = show;
     }
 
     ////填充答案
@@ -250,10 +250,7 @@ public class FillBlankView extends RelativeLayout {
       写一个接口给Activity注册监听
     */
     public OnFillBlankListener onFillBlankListener;
-    /**
-     * Named like the interface; it only stores the listener.
-     */
-    public void OnFillBlankListener(OnFillBlankListener onFillBlankListener){
+    public void setOnFillBlankListener(OnFillBlankListener onFillBlankListener){
         this.onFillBlankListener = onFillBlankListener;
     }
 

@@ -101,8 +101,8 @@ public class FillBlankView2 extends RelativeLayout {
     }
 
 
-    public void isShowData(boolean is) {
-        isShow = is;
+    public void setShowData(boolean show) {
+        isShow = show;
     }
 
     public void fillAnswer(String answer, int position) {
@@ -153,7 +153,7 @@ public class FillBlankView2 extends RelativeLayout {
 
     public OnFillBlankListener onFillBlankListener;
 
-    public void OnFillBlankListener(OnFillBlankListener onFillBlankListener) {
+    public void setOnFillBlankListener(OnFillBlankListener onFillBlankListener) {
         this.onFillBlankListener = onFillBlankListener;
     }
 

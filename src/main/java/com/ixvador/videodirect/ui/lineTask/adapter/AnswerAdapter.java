@@ -265,7 +265,7 @@ public class AnswerAdapter extends PagerAdapter {
                 String temp = mt.replaceAll("________");
                 vacantView.fillBlankView.setData(temp, rangeList, taskID, answerList.get(position).getQuestionMonId(), answerList.get(position).getType(), position);
 
-                vacantView.fillBlankView.isShowData(true);
+                vacantView.fillBlankView.setShowData(true);
                 List<AnswerRealmTable> listRealm = sqlDao.getAnswerIDData(answerList.get(position).getQuestionMonId(), taskID);
                 if (listRealm != null && listRealm.size() > 0) {
 

@@ -267,8 +267,8 @@ public class AnswerAdapter2 extends PagerAdapter {
                 // having used up the matches does not matter.
                 String temp = mt.replaceAll("________"); // 去除特殊标识符
                 vacantView.fillBlankView.setData(temp, rangeList, taskID, answerList.get(position).getQuestionMonId(), answerList.get(position).getType(), position);
-                vacantView.fillBlankView.isShowData(true);
-                vacantView.fillBlankView.OnFillBlankListener(new FillBlankView2.OnFillBlankListener() {
+                vacantView.fillBlankView.setShowData(true);
+                vacantView.fillBlankView.setOnFillBlankListener(new FillBlankView2.OnFillBlankListener() {
                     @Override
                     public void onFill(int itemPoi, String value) {
                         if (onChoseItemListener != null) {

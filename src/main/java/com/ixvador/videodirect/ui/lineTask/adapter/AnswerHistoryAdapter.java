@@ -345,7 +345,7 @@ public class AnswerHistoryAdapter extends PagerAdapter {
                 // to this question.
                 vacantView.fillBlankView.setData(temp, rangeList, taskID, answerList.get(position).getQuestionMonId(),
                         answerList.get(position).getType(), position);
-                vacantView.fillBlankView.isShowData(false);
+                vacantView.fillBlankView.setShowData(false);
                 break;
             case 5://core
                 TopicViewHolder topicView = new TopicViewHolder(convertView);
