@@ -329,9 +329,9 @@ public class AnswerCardActivity extends SwipeBackActivity implements
 	@Override
 	public void onCancel(String viewId) {
 		outDialog.dismiss();
-		// Network types 0 and 1 are both treated as not connected.
-		if (NetUtil.getNetworkType(this) == 0
-				|| NetUtil.getNetworkType(this) == 1) {
+		// An unknown network type is treated as not connected, like none.
+		if (NetUtil.getNetworkType(this) == NetUtil.NETWORK_UNKNOWN
+				|| NetUtil.getNetworkType(this) == NetUtil.NETWORK_NONE) {
 			// 无网络连接
 			ToastUtils.showToast(this, "网络没有连接，请连接网络!");
 		} else {

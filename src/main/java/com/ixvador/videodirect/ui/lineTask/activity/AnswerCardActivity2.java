@@ -246,7 +246,7 @@ public class AnswerCardActivity2 extends SwipeBackActivity implements View.OnCli
     @Override
     public void onCancel(String viewId) {
         outDialog.dismiss();
-        if (NetUtil.getNetworkType(AnswerCardActivity2.this) == 0 || NetUtil.getNetworkType(AnswerCardActivity2.this) == 1) {
+        if (NetUtil.getNetworkType(AnswerCardActivity2.this) == NetUtil.NETWORK_UNKNOWN || NetUtil.getNetworkType(AnswerCardActivity2.this) == NetUtil.NETWORK_NONE) {
             ToastUtils.showToast(AnswerCardActivity2.this, "网络没有连接，请连接网络!");
         } else {
             upAnswer(homeworkId, timeSecond);

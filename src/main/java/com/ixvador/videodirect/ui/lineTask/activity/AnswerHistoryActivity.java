@@ -23,6 +23,7 @@ import com.ixvador.videodirect.bean.PublicListEntity;
 import com.ixvador.videodirect.ui.lineTask.adapter.AnswerHistoryAdapter;
 import com.ixvador.videodirect.ui.lineTask.bean.HistoryAnalysisBean;
 import com.ixvador.videodirect.utils.SPUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -177,7 +178,7 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        isDragPage = state == 1;
+        isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
     private void JumpToNext() {
@@ -186,7 +187,7 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
         bundle.putSerializable("answers", (Serializable) queLists);
         Intent intent = new Intent(this, HistoryCardActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 6002);
+        startActivityForResult(intent, ConstUtils.ANSWER_RESULT);
     }
 
 
@@ -298,7 +299,7 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 6002:
+                case ConstUtils.ANSWER_RESULT:
                     int i = data.getIntExtra("intAnswer", -1);
                     if (i >= 0) {
                         setCurrentView(i);

@@ -27,6 +27,7 @@ import com.ixvador.videodirect.ui.lineTask.bean.AnswerBean;
 import com.ixvador.videodirect.ui.lineTask.bean.FinishedBean;
 import com.ixvador.videodirect.ui.set.SetDialogFragment;
 import com.ixvador.videodirect.utils.SPUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -454,8 +455,8 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 1 is the dragging state. Settling and idle both clear the flag.
-        isDragPage = state == 1;
+        // Settling and idle both clear the flag.
+        isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
     private void JumpToNext() {
@@ -467,8 +468,8 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
         Log.e("tag_answer", "" + answers.toString());
         Intent intent = new Intent(AnswerTaskActivity.this, AnswerCardActivity.class);
         intent.putExtras(bundle);
-        // 6002 must match the request code handled in onActivityResult.
-        startActivityForResult(intent, 6002);
+        // The request code must match the one handled in onActivityResult.
+        startActivityForResult(intent, ConstUtils.ANSWER_RESULT);
     }
 
     @Override
@@ -554,7 +555,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 6002:
+                case ConstUtils.ANSWER_RESULT:
                     // The card returns the index of the question to jump to; -1, or no extra,
                     // leaves the pager where it is.
                     int answerIndex = data.getIntExtra("intAnswer", -1);

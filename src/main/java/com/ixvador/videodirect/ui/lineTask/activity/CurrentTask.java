@@ -29,6 +29,7 @@ import com.ixvador.videodirect.ui.set.SetDialogFragment;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -171,7 +172,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
         HttpClientUtil engine = new HttpClientUtil(this);
         engine.setObserver(this);
         url += "?stuHwId=" + aId;
-        engine.doGetHeader(url, 3014);
+        engine.doGetHeader(url, ConstUtils.GET_ANSWER_TASK);
     }
 
     @Override
@@ -240,7 +241,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
                     }
                 }
             }
-        } else if (curSchema == 3014) {
+        } else if (curSchema == ConstUtils.GET_ANSWER_TASK) {
             Log.e("GET_ANSWER_TASK", "" + obj.toString());
             PublicListEntity<AnswerBean> ansBean = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<AnswerBean>>() {
             }.getType());
@@ -278,7 +279,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1001) {
+        if (requestCode == CUR_LIST) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("tag_result", "该权限已经允许");
             } else {

@@ -16,6 +16,7 @@ import com.ixvador.videodirect.base.BaseActivity;
 import com.ixvador.videodirect.bean.PublicListEntity;
 import com.ixvador.videodirect.ui.lineTask.adapter.HistoryTaskAdapter;
 import com.ixvador.videodirect.ui.lineTask.bean.HistoryListBean;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -96,15 +97,14 @@ public class HistoryTask extends BaseActivity implements ProtocalEngineObserver 
         String url = "http://service.example/app/hishomework/assignment/historyAssignment";
         HttpClientUtil engine = new HttpClientUtil(this);
         engine.setObserver(this);
-        // 3015 tags this request, and OnProtocalFinished checks for the same number, so the two
-        // must stay equal.
-        engine.doGetHeader(url, 3015);
+        // This code tags the request, and OnProtocalFinished checks for the same code.
+        engine.doGetHeader(url, ConstUtils.GET_ANSWER_HISTORY_LIST);
     }
 
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
         Log.e("tag_finished", "" + obj.toString());
-        if (curSchema == 3015 ){
+        if (curSchema == ConstUtils.GET_ANSWER_HISTORY_LIST ){
             PublicListEntity<HistoryListBean> pubHistory = new Gson().fromJson(obj.toString(), new
                     TypeToken<PublicListEntity<HistoryListBean>>(){}.getType());
             // A non-zero code changes nothing, so neither the list nor the empty text is shown.
