@@ -181,7 +181,7 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
         isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
-    private void JumpToNext() {
+    private void openAnswerCard() {
         Bundle bundle = new Bundle();
         bundle.putString("homeworkId", taskID);
         bundle.putSerializable("answers", (Serializable) queLists);
@@ -198,7 +198,7 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.img_send:
-                JumpToNext();
+                openAnswerCard();
                 break;
         }
     }

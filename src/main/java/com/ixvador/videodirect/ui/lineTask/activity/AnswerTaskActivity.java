@@ -71,7 +71,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
     public HashMap<Integer, HashMap<String, AnswerRealmTable>> tabMap = new HashMap<>();
     private PopupWindow mPopNotify;
 
-    private Timer timer1;
+    private Timer timer;
     private TimerTask timerTask;
     private TextView tvAnswerRight;
     private SetDialogFragment outDialog;
@@ -247,7 +247,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void getWindowDialog() {
+    private void showExitDialog() {
         outDialog = new SetDialogFragment();
         Bundle bundleOut = new Bundle();
         bundleOut.putString("title", "您还未完成本次作业，确认退出？");
@@ -272,11 +272,11 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onSure(String viewId) {
-        // "1" is the id given to the exit dialog in getWindowDialog.
+        // "1" is the id given to the exit dialog in showExitDialog.
         if (viewId.equals("1")) {
             if (hasAnswer) {
                 // Elapsed time is kept only if some stored answer is non-empty. That check runs in
-                // getWindowDialog before the dialog can be confirmed.
+                // showExitDialog before the dialog can be confirmed.
                 SPUtils.put(this, "time" + taskID, time);
             }
             finish();
@@ -359,7 +359,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
 
 
     public void startTime(final int seconds) {
-        timer1 = new Timer();
+        timer = new Timer();
         timerTask = new TimerTask() {
             int cnt = seconds;
 
@@ -377,7 +377,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
                 });
             }
         };
-        timer1.schedule(timerTask, 0, 1000);
+        timer.schedule(timerTask, 0, 1000);
     }
 
     private String getStringTime(int cnt) {
@@ -396,7 +396,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timer1.cancel();
+        timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -411,8 +411,8 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
         // selected again or onResume re-arms it.
         if (isLastPage && isDragPage && positionOffsetPixels == 0) {
             isLastPage = false;
-            getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
-            JumpToNext();
+            savePendingChoices(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
+            openAnswerCard();
         }
     }
 
@@ -425,13 +425,13 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
 
         // The pending toggles of the page being left are committed, whichever way and however far
         // the position jumped.
-        getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
+        savePendingChoices(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
         curPoi = position;
 
     }
 
 
-    private void getInfo(String questionId, int type, int position) {
+    private void savePendingChoices(String questionId, int type, int position) {
         // Only multi-choice answers are buffered in tabMap; other types are not written here.
         if (type == 2) {
             if (tabMap != null && tabMap.size() > 0 && tabMap.containsKey(position)) {
@@ -459,7 +459,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
         isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
-    private void JumpToNext() {
+    private void openAnswerCard() {
         Bundle bundle = new Bundle();
         bundle.putString("answer_time", tvAnswerRight.getText().toString());
         bundle.putInt("second", time);
@@ -478,14 +478,14 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_public_back:
                 // Pending selections of the current question are committed before the exit dialog
                 // checks stored answers.
-                getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
-                getWindowDialog();
+                savePendingChoices(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
+                showExitDialog();
                 break;
             case R.id.img_send:
                 // Commits pending selections so the answer card sees what is stored for the
                 // current question.
-                getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
-                JumpToNext();
+                savePendingChoices(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
+                openAnswerCard();
                 break;
         }
     }
@@ -576,7 +576,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
             case KeyEvent.KEYCODE_BACK:
                 // Back shows the exit dialog instead of finishing, and returning true consumes the
                 // key.
-                getWindowDialog();
+                showExitDialog();
                 bVal = true;
                 break;
             default:
