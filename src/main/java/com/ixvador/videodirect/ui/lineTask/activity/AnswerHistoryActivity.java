@@ -53,8 +53,8 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
     private TextView tvAnswerRight;
     private AlertDialog noTaskDialog;
     private int flaggingWidth;
-    private int anInt;
-    private int dateInt;
+    private int answerIndex;
+    private int homeworkTime;
     private int poi = -1;
 
 
@@ -83,8 +83,8 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
         taskID = getIntent().getExtras().getString("task_id");
-        anInt = getIntent().getExtras().getInt("ans_int");
-        dateInt = getIntent().getExtras().getInt("history_date");
+        answerIndex = getIntent().getExtras().getInt("ans_int");
+        homeworkTime = getIntent().getExtras().getInt("history_date");
         typeInt = getIntent().getExtras().getInt("type");
         poi = getIntent().getExtras().getInt("poi");
         if (getIntent().getExtras().getString("from") != null) {
@@ -347,13 +347,13 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
             viewList.add(vCon);
         }
         setAnswerTitle(1, queLists.get(0));
-        tvAnswerRight.setText(getStringTime(dateInt));
+        tvAnswerRight.setText(getStringTime(homeworkTime));
         adapter = new AnswerHistoryAdapter(this, viewList, queLists, taskID);
         viewPager.setAdapter(adapter);
         // The pager takes a starting question only once it has its adapter. ans_int counts in
         // the whole homework, so the wrong-only list (type 1) starts at its first question.
-        if (anInt != -1 && typeInt == 0) {
-            setCurrentView(anInt);
+        if (answerIndex != -1 && typeInt == 0) {
+            setCurrentView(answerIndex);
         }
         if (from != null && !from.equals("") && queLists.size() >= poi) {
             viewPager.setCurrentItem(poi);

@@ -87,7 +87,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
             @Override
             public void onItem(int position) {
                 clickPoi = position;
-                viewId = datas.get(position).getHomeworkId();
+                homeworkId = datas.get(position).getHomeworkId();
                 //预计用时
                 int second = Integer.valueOf(datas.get(position).getPredictTimes());
                 String timeNotify;
@@ -142,8 +142,8 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
 
         //权限申请
         if (Build.VERSION.SDK_INT >= 23){
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+            int storagePermission = ContextCompat.checkSelfPermission(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if(storagePermission != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},CUR_LIST);
             }else{
                 Log.e("tag_notify","该权限已经申请。。。");
@@ -165,7 +165,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
         finish();
     }
 
-    private String viewId;
+    private String homeworkId;
 
     public void getAnswerData(String aId) {
         String url = "http://homework.example/app/student/assignment/doHomework";
@@ -266,7 +266,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
     private void setIntentData(List<AnswerBean> answerBean) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleBean", (Serializable) answerBean);
-        bundle.putString("bundleString", "" + viewId);
+        bundle.putString("bundleString", "" + homeworkId);
 
         IntentUtils.startActivityWithBean(this, AnswerTaskActivity.class, bundle);
     }

@@ -75,7 +75,7 @@ public class ReportTask extends BaseActivity implements View.OnClickListener, Pr
         gvAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                isBo = true;
+                gridTapped = true;
                 ansInt = position;
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("task_id", workId);
@@ -172,7 +172,7 @@ public class ReportTask extends BaseActivity implements View.OnClickListener, Pr
      * ansInt holds the last tapped grid position and stays -1 until a tap. Every launch passes it
      * as ans_int.
      */
-    private boolean isBo = false;
+    private boolean gridTapped = false;
     private int ansInt = -1;
 
     @Override
@@ -220,17 +220,17 @@ public class ReportTask extends BaseActivity implements View.OnClickListener, Pr
      * "1" if any question has rightWrong == 1, "0" if none, "" before the report is loaded
      */
     private String judgeError() {
-        String strr = "";
+        String errorState = "";
         if (reportBean != null && reportBean.getData() != null && reportBean.getData().getQuestions() != null) {
-            strr = "0";
+            errorState = "0";
             for (ReportBean.QuestionsList questionsList : reportBean.getData().getQuestions()) {
                 if (questionsList.getRightWrong() == 1) {
-                    strr = "1";
+                    errorState = "1";
                     break;
                 }
             }
         }
-        return strr;
+        return errorState;
     }
     private LinearLayout llAnalysisAll;
     private LinearLayout llAnalysisError;
@@ -268,14 +268,14 @@ public class ReportTask extends BaseActivity implements View.OnClickListener, Pr
             reportBean = new Gson().fromJson(obj.toString(), ReportBean.class);
             if (reportBean != null ){
                 tvTitle.setText(reportBean.getData().getHomeworkName());
-                String dateShop = "";
+                String finishDate = "";
                 try {
-                    dateShop = DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss
+                    finishDate = DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss
                             (reportBean.getData().getFinishTime()));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                tvTime.setText(dateShop + "完成");
+                tvTime.setText(finishDate + "完成");
 
                 /** 时间格式化*/
                 String time;
