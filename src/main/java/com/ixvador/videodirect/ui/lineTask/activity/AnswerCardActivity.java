@@ -54,7 +54,7 @@ public class AnswerCardActivity extends SwipeBackActivity implements
 	private RelativeLayout rlSubmit;
 	private GridView gridCard;
 	private CardAdapter cardAdapter;
-	List<AnswerRealmTable> strBun;
+	List<AnswerRealmTable> questions;
 	String answer_time, homeworkId;
 	/**
 	 * Elapsed seconds: starts from the "second" extra, ticks once per second, and is sent as
@@ -66,7 +66,7 @@ public class AnswerCardActivity extends SwipeBackActivity implements
 	private String dialogNotify = "请仔细检查您的作业，确认提交？";
 	private SetDialogFragment outDialog;
 	/**
-	 * One entry per question, in the same order as strBun.
+	 * One entry per question, in the same order as questions.
 	 */
 	private List<UpAnswerBean> answers = new ArrayList<UpAnswerBean>();
 
@@ -117,30 +117,30 @@ public class AnswerCardActivity extends SwipeBackActivity implements
 		homeworkId = bundle.getString("homeworkId");
 		answer_time = bundle.getString("answer_time");
 		timeSecond = bundle.getInt("second");
-		strBun = (List<AnswerRealmTable>) bundle.getSerializable("answers");
+		questions = (List<AnswerRealmTable>) bundle.getSerializable("answers");
 		Log.e("tag_strBun", answer_time + ":" + timeSecond);
 
 		// Each question starts with an empty answer list; getAnswerFromSQL fills these lists.
-		for (int i = 0; i < strBun.size(); i++) {
+		for (int i = 0; i < questions.size(); i++) {
 			UpAnswerBean upAnswerBean = new UpAnswerBean();
 			List<String> answer = new ArrayList<String>();
 			upAnswerBean.setQuestionAnswer(answer);
-			upAnswerBean.setQuestionType(strBun.get(i).getAnswerType());
-			upAnswerBean.setQuestionId(strBun.get(i).getAid());
+			upAnswerBean.setQuestionType(questions.get(i).getAnswerType());
+			upAnswerBean.setQuestionId(questions.get(i).getAid());
 			answers.add(upAnswerBean);
 		}
 
 		answerLeft.setText("预览");
 		tvTitle.setText("答题卡");
-		answerCard.setText(strBun.size() + "");
-		answerCardAll.setText("/" + strBun.size());
+		answerCard.setText(questions.size() + "");
+		answerCardAll.setText("/" + questions.size());
 
 		// This text stays until the first timer tick, 2 s later, replaces it with the formatted
 		// counter.
 		answerRight.setText(answer_time + "");
 		// 答题卡类型
-		String[] list = sqlDao.getAnswerById(strBun);
-		cardAdapter = new CardAdapter(this, list);
+		String[] cardAnswers = sqlDao.getAnswerById(questions);
+		cardAdapter = new CardAdapter(this, cardAnswers);
 		gridCard.setAdapter(cardAdapter);
 		gridCard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -164,10 +164,10 @@ public class AnswerCardActivity extends SwipeBackActivity implements
 
 
 		//判断是否完整的一个提示
-		for (int i = 0; i < list.length; i++) {
+		for (int i = 0; i < cardAnswers.length; i++) {
 			// Any null entry marks an unanswered question. The prompt text must be set before
 			// getDialog reads it on the first submit tap.
-			if (list[i] == null) {
+			if (cardAnswers[i] == null) {
 				dialogNotify = "您还有题目没有完成，确认提交？";
 				break;
 			}
@@ -225,10 +225,10 @@ public class AnswerCardActivity extends SwipeBackActivity implements
 	 */
 	private String getAnswerFromSQL() {
 		List<AnswerRealmTable> tables = sqlDao.getAnswerData(homeworkId);
-		for (int i = 0; i < strBun.size(); i++) {
+		for (int i = 0; i < questions.size(); i++) {
 
 			for (int j = 0; j < tables.size(); j++) {
-				if (strBun.get(i).getAid().equals(tables.get(j).getAid())) {
+				if (questions.get(i).getAid().equals(tables.get(j).getAid())) {
 					int index = findAnswerById(tables.get(j).getAid());
 					if (-1 != index) {
 

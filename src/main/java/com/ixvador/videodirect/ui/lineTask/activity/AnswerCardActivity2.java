@@ -116,16 +116,16 @@ public class AnswerCardActivity2 extends SwipeBackActivity implements View.OnCli
             String pJsonData = new Gson().toJson(mupinfo.getUpAnswerBeen());
             Log.e("tag_answer_json", pJsonData + "");
             jsonData = pJsonData;
-            String[] s = getAnswerPoint(mupinfo.getUpAnswerBeen());
+            String[] cardAnswers = getAnswerPoint(mupinfo.getUpAnswerBeen());
             answerCard.setText(mupinfo.getUpAnswerBeen().size() + "");
             answerCardAll.setText("/" + mupinfo.getUpAnswerBeen().size());
 
 
 
-            cardAdapter = new CardAdapter2(AnswerCardActivity2.this, s);
+            cardAdapter = new CardAdapter2(AnswerCardActivity2.this, cardAnswers);
             gridCard.setAdapter(cardAdapter);
-            for (int i = 0; i < s.length; i++) {
-                if (s[i] == null) {
+            for (int i = 0; i < cardAnswers.length; i++) {
+                if (cardAnswers[i] == null) {
                     dialogNotify = "您还有题目没有完成，确认提交？";
                     break;
                 }

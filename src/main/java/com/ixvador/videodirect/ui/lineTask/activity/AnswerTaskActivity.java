@@ -190,16 +190,16 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
                 // ansVacant. Picking the same option twice cancels it out instead of storing it
                 // twice.
                 if (tabMap.containsKey(poi)) {
-                    HashMap<String, AnswerRealmTable> has = tabMap.get(poi);
-                    if (has.containsKey(realmTable.getAnsVacant())) {
-                        has.remove(realmTable.getAnsVacant());
+                    HashMap<String, AnswerRealmTable> toggles = tabMap.get(poi);
+                    if (toggles.containsKey(realmTable.getAnsVacant())) {
+                        toggles.remove(realmTable.getAnsVacant());
                     } else {
-                        has.put(realmTable.getAnsVacant(), realmTable);
+                        toggles.put(realmTable.getAnsVacant(), realmTable);
                     }
                 } else {
-                    HashMap<String, AnswerRealmTable> news = new HashMap<>();
-                    news.put(realmTable.getAnsVacant(), realmTable);
-                    tabMap.put(poi, news);
+                    HashMap<String, AnswerRealmTable> toggles = new HashMap<>();
+                    toggles.put(realmTable.getAnsVacant(), realmTable);
+                    tabMap.put(poi, toggles);
                 }
 
                 for (Map.Entry<Integer, HashMap<String, AnswerRealmTable>> ent : tabMap.entrySet()) {
