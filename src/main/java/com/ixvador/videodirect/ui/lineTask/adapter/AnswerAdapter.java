@@ -244,9 +244,9 @@ public class AnswerAdapter extends PagerAdapter {
 
             case 4:
                 final VacantViewHolder vacantView = new VacantViewHolder(convertView);
-                String ss = (position + 1) + "、" + answerList.get(position).getContent();
+                String questionText = (position + 1) + "、" + answerList.get(position).getContent();
                 Pattern pt = Pattern.compile("&<\\w{1,}>");
-                Matcher mt = pt.matcher(ss);
+                Matcher mt = pt.matcher(questionText);
                 List<AnswerRange> rangeList = new ArrayList<>();
                 int poi = 0;
                 while (mt.find()) {
@@ -262,8 +262,8 @@ public class AnswerAdapter extends PagerAdapter {
                     rangeList.add(answerRange);
                 }
                 // Must stay exactly eight underscores to match the end = start + 8 ranges above.
-                String temp = mt.replaceAll("________");
-                vacantView.fillBlankView.setData(temp, rangeList, taskID, answerList.get(position).getQuestionMonId(), answerList.get(position).getType(), position);
+                String blankText = mt.replaceAll("________");
+                vacantView.fillBlankView.setData(blankText, rangeList, taskID, answerList.get(position).getQuestionMonId(), answerList.get(position).getType(), position);
 
                 vacantView.fillBlankView.setShowData(true);
                 List<AnswerRealmTable> listRealm = sqlDao.getAnswerIDData(answerList.get(position).getQuestionMonId(), taskID);

@@ -243,11 +243,11 @@ public class AnswerAdapter2 extends PagerAdapter {
                 break;
             case 4: //填空
                 final VacantViewHolder vacantView = new VacantViewHolder(convertView);
-                String ss = position + 1 + "、" + answerList.get(position).getContent();
+                String questionText = position + 1 + "、" + answerList.get(position).getContent();
                 // Each "&<...>" marker in the question text is a blank. The text already carries
                 // the "n、" number prefix, so match offsets count that prefix too.
                 Pattern pt = Pattern.compile("&<\\w{1,}>");
-                Matcher mt = pt.matcher(ss);
+                Matcher mt = pt.matcher(questionText);
                 List<AnswerRange> rangeList = new ArrayList<AnswerRange>();
                 int poi = 0;
                 while (mt.find()) {
@@ -265,8 +265,8 @@ public class AnswerAdapter2 extends PagerAdapter {
                 }
                 // replaceAll resets the matcher and scans again from the start, so the loop above
                 // having used up the matches does not matter.
-                String temp = mt.replaceAll("________"); // 去除特殊标识符
-                vacantView.fillBlankView.setData(temp, rangeList, taskID, answerList.get(position).getQuestionMonId(), answerList.get(position).getType(), position);
+                String blankText = mt.replaceAll("________"); // 去除特殊标识符
+                vacantView.fillBlankView.setData(blankText, rangeList, taskID, answerList.get(position).getQuestionMonId(), answerList.get(position).getType(), position);
                 vacantView.fillBlankView.setShowData(true);
                 vacantView.fillBlankView.setOnFillBlankListener(new FillBlankView2.OnFillBlankListener() {
                     @Override

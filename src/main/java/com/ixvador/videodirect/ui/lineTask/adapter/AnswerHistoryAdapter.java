@@ -314,13 +314,13 @@ public class AnswerHistoryAdapter extends PagerAdapter {
                     vacantView.tvAnswerError.setText("你的答案:");
                 }
 
-                // The question number prefix is part of ss, so the blank ranges below count its
+                // questionText starts with the question number, so the blank ranges below count its
                 // characters too.
-                String ss =(position+1)+"、"+answerList.get(position).getContent();
+                String questionText =(position+1)+"、"+answerList.get(position).getContent();
                 // Matches a blank marker: "&<", one or more word characters, then ">".
                 Pattern pt = Pattern.compile("&<\\w{1,}>");
                 //获得&<>所占的空间
-                Matcher mt=pt.matcher(ss);
+                Matcher mt=pt.matcher(questionText);
                 List<AnswerRange>rangeList=new ArrayList<>();
                 int poi=0;
                 while (mt.find()) {
@@ -339,11 +339,11 @@ public class AnswerHistoryAdapter extends PagerAdapter {
                 }
                 // replaceAll resets the matcher before scanning, so calling it after the find loop
                 // still replaces every marker.
-                String temp=mt.replaceAll("________");
+                String blankText=mt.replaceAll("________");
 
                 // Passes the type and position along with the ids, so the view can tie each blank
                 // to this question.
-                vacantView.fillBlankView.setData(temp, rangeList, taskID, answerList.get(position).getQuestionMonId(),
+                vacantView.fillBlankView.setData(blankText, rangeList, taskID, answerList.get(position).getQuestionMonId(),
                         answerList.get(position).getType(), position);
                 vacantView.fillBlankView.setShowData(false);
                 break;

@@ -62,14 +62,14 @@ public class CurTaskAdapter extends RecyclerView.Adapter<CurTaskAdapter.CurViewH
         holder.tvTeacher.setText(taskListBeen.get(position).getLayoutTeacher());
         // Stays empty if the stop time cannot be parsed, so the row then shows only " 截止" and the
         // bind still completes.
-        String dateShop = "";
+        String stopDate = "";
         try {
-            dateShop = DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(
+            stopDate = DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(
                     taskListBeen.get(position).getStopTime()));
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        holder.tvInfo.setText(dateShop+" 截止");
+        holder.tvInfo.setText(stopDate+" 截止");
 
         // Zero submissions get their own prompt instead of "0人已交作业".
         if (taskListBeen.get(position).getSubmitNum()==0){

@@ -69,9 +69,9 @@ public class HistorySonTaskAdapter extends BaseAdapter {
         // example, 0.5 becomes 50.0 and then 50, and 0.999 becomes 99.9 and then 99.
         double percentTemp = data.get(position).getRightRate() * 100.0;
         // Stays empty if the finish time cannot be parsed, so a finished row then reads " 完成".
-        String dateShop = "";
+        String finishDate = "";
         try {
-            dateShop = DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(
+            finishDate = DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(
                     data.get(position).getFinishTime()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class HistorySonTaskAdapter extends BaseAdapter {
         if (data.get(position).getIsFinish() == 0) {
             //已完成
             myHolder.mTvFinish.setTextColor(ctx.getResources().getColor(R.color.color_666));
-            myHolder.mTvFinish.setText(dateShop+" 完成");
+            myHolder.mTvFinish.setText(finishDate+" 完成");
             // Only 0 counts as not yet marked. Any other correctState value is shown as marked.
             if (data.get(position).getCorrectState() == 0) {
                 myHolder.mTvTaskStatus.setBackgroundResource(R.drawable.drawable_task_his_status_1);

@@ -46,7 +46,7 @@ public class MutChoiseAdapter extends BaseAdapter {
         String key = taskId + aid;
         //获取答案-
         SPUtils.get(context, key, "").toString();
-        getArray(choseResult);
+        addAnswers(choseResult);
     }
     /**
      * Returns the live list, not a copy, so changes a caller makes go straight into the adapter's
@@ -60,7 +60,7 @@ public class MutChoiseAdapter extends BaseAdapter {
      *
      * @param result 结果
      */
-    private void getArray(List<AnswerRealmTable> result) {
+    private void addAnswers(List<AnswerRealmTable> result) {
         // Each stored row adds one letter. Duplicates are kept as they are.
         for (int i = 0; i < result.size(); i++) {
             chose.add(result.get(i).getAnswer());
@@ -73,7 +73,7 @@ public class MutChoiseAdapter extends BaseAdapter {
      *
      * @param result 结果
      */
-    private void getArray(String result) {
+    private void addAnswers(String result) {
         // For example, "A,C" adds "A" and "C" to both chose and copyList.
         String[] answ = result.split(",");
         for (String str : answ) {

@@ -57,7 +57,7 @@ public class MutChoiseAdapter2 extends BaseAdapter {
      * 历年真题历史答案
      * @param result 结果
      */
-    private void getArray(List<AnswerRealmTable> result) {
+    private void addAnswers(List<AnswerRealmTable> result) {
         // Adds one letter per stored row and keeps duplicates.
         for (int i = 0; i < result.size(); i++) {
             chose.add(result.get(i).getAnswer());
@@ -69,7 +69,7 @@ public class MutChoiseAdapter2 extends BaseAdapter {
      * 测试题
      * @param result 结果
      */
-    private void getArray(String result) {
+    private void addAnswers(String result) {
         // For example, "B,D" adds "B" and "D" to both chose and copyList.
         String[] answ = result.split(",");
         for (String str : answ) {

@@ -26,15 +26,15 @@ public class ReportAdapter extends CommonAdapter<ReportBean.StudentsList> {
     @Override
     public void convert(ViewHolder vh, ReportBean.StudentsList s) {
 
-        String dateShop = "";
+        String finishDate = "";
         try {
-            dateShop = DateUtil.dateFrom_MM_dd_HH_mm(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(s.getFinishTime()));
+            finishDate = DateUtil.dateFrom_MM_dd_HH_mm(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(s.getFinishTime()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         vh.setImageFromUrl(R.id.ci_img, s.getHeadImg())
                 .setText(R.id.tv_stu_name, s.getTrueName())
-                .setText(R.id.tv_date, dateShop);
+                .setText(R.id.tv_date, finishDate);
         // Ranks 1 to 3 get the first, second and third place badges. Any other value, including 0
         // or a negative, gets the generic badge.
         if (s.getNum() == 1) {
