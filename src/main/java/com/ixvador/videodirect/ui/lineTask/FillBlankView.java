@@ -242,8 +242,7 @@ public class FillBlankView extends RelativeLayout {
 
     private int dp2px(float dp) {
         // Example: 40 dp at density 2.0 gives 80 px; the fraction is truncated.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /*

@@ -61,8 +61,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
     @Override
     public View getContentView() {
         EventBus.getDefault().register(this);
-        View view = View.inflate(this, R.layout.activity_current, null);
-        return view;
+        return View.inflate(this, R.layout.activity_current, null);
     }
 
     @Override

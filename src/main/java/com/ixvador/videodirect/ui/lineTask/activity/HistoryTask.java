@@ -35,8 +35,7 @@ public class HistoryTask extends BaseActivity implements ProtocalEngineObserver 
 
     @Override
     public View getContentView() {
-        View contentView = View.inflate(this, R.layout.activity_task_his, null);
-        return contentView;
+        return View.inflate(this, R.layout.activity_task_his, null);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CurTaskAdapter extends RecyclerView.Adapter<CurTaskAdapter.CurViewH
         // Passing the parent with attachToRoot false lets the row use the RecyclerView's layout
         // params while RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.item_task_cur, parent, false);
-        CurViewHolder holder = new CurViewHolder(view);
-        return holder;
+        return new CurViewHolder(view);
     }
 
     /**
