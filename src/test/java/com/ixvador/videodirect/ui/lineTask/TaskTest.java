@@ -62,7 +62,7 @@ public class TaskTest extends AppTestBase {
     private MainActivity main;
     private View tab;
 
-    // ---- T1, T8: the tab ----
+    // ---- the homework tab ----
 
     @Test
     public void tabShowsTheCountsAndTheFirstNoticeAndOpensItsScreens() {
@@ -99,7 +99,7 @@ public class TaskTest extends AppTestBase {
         Screen.waitFor(() -> "2".equals(text(again, R.id.tv_task_cur_count)));
     }
 
-    // ---- T2: current homework ----
+    // ---- current homework ----
 
     @Test
     public void currentHomeworkShowsItsNotesThenOpensWithItsQuestions() {
@@ -140,7 +140,7 @@ public class TaskTest extends AppTestBase {
         assertEquals(View.GONE, list.findViewById(R.id.tv_empty).getVisibility());
     }
 
-    // ---- T3: answering ----
+    // ---- answering ----
 
     @Test
     public void answersOfEachTypeAreStored() {
@@ -204,7 +204,7 @@ public class TaskTest extends AppTestBase {
         assertEquals("B", ((AdapterView<?>) card(again).findViewById(R.id.grid_answer_card)).getAdapter().getItem(0));
     }
 
-    // ---- T4: card and submit ----
+    // ---- card and submit ----
 
     @Test
     public void theCardSubmitsTheAnswersAndTheHomeworkMovesToHistory() {
@@ -270,7 +270,7 @@ public class TaskTest extends AppTestBase {
         assertEquals(Arrays.asList("B"), stored("hw1-q1"));
     }
 
-    // ---- T5, T6, T7: history, report, review ----
+    // ---- history, report, review ----
 
     @Test
     public void historyIsGroupedByDayAndOpensTheReport() {
