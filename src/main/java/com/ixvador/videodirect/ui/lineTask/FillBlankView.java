@@ -122,8 +122,8 @@ public class FillBlankView extends RelativeLayout {
 
 
     //判断是否显示数据
-    public void isShowData(boolean is){
-        isShow = is;
+    public void setShowData(boolean show){
+        isShow = show;
     }
 
     ////填充答案
@@ -242,18 +242,14 @@ public class FillBlankView extends RelativeLayout {
 
     private int dp2px(float dp) {
         // Example: 40 dp at density 2.0 gives 80 px; the fraction is truncated.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /*
       写一个接口给Activity注册监听
     */
     public OnFillBlankListener onFillBlankListener;
-    /**
-     * Named like the interface; it only stores the listener.
-     */
-    public void OnFillBlankListener(OnFillBlankListener onFillBlankListener){
+    public void setOnFillBlankListener(OnFillBlankListener onFillBlankListener){
         this.onFillBlankListener = onFillBlankListener;
     }
 

@@ -23,6 +23,7 @@ import com.ixvador.videodirect.bean.PublicListEntity;
 import com.ixvador.videodirect.ui.lineTask.adapter.AnswerHistoryAdapter;
 import com.ixvador.videodirect.ui.lineTask.bean.HistoryAnalysisBean;
 import com.ixvador.videodirect.utils.SPUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -52,8 +53,8 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
     private TextView tvAnswerRight;
     private AlertDialog noTaskDialog;
     private int flaggingWidth;
-    private int anInt;
-    private int dateInt;
+    private int answerIndex;
+    private int homeworkTime;
     private int poi = -1;
 
 
@@ -82,8 +83,8 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
         taskID = getIntent().getExtras().getString("task_id");
-        anInt = getIntent().getExtras().getInt("ans_int");
-        dateInt = getIntent().getExtras().getInt("history_date");
+        answerIndex = getIntent().getExtras().getInt("ans_int");
+        homeworkTime = getIntent().getExtras().getInt("history_date");
         typeInt = getIntent().getExtras().getInt("type");
         poi = getIntent().getExtras().getInt("poi");
         if (getIntent().getExtras().getString("from") != null) {
@@ -177,16 +178,16 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        isDragPage = state == 1;
+        isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
-    private void JumpToNext() {
+    private void openAnswerCard() {
         Bundle bundle = new Bundle();
         bundle.putString("homeworkId", taskID);
         bundle.putSerializable("answers", (Serializable) queLists);
         Intent intent = new Intent(this, HistoryCardActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 6002);
+        startActivityForResult(intent, ConstUtils.ANSWER_RESULT);
     }
 
 
@@ -197,7 +198,7 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.img_send:
-                JumpToNext();
+                openAnswerCard();
                 break;
         }
     }
@@ -298,7 +299,7 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 6002:
+                case ConstUtils.ANSWER_RESULT:
                     int i = data.getIntExtra("intAnswer", -1);
                     if (i >= 0) {
                         setCurrentView(i);
@@ -346,13 +347,13 @@ public class AnswerHistoryActivity extends BaseActivity implements View.OnClickL
             viewList.add(vCon);
         }
         setAnswerTitle(1, queLists.get(0));
-        tvAnswerRight.setText(getStringTime(dateInt));
+        tvAnswerRight.setText(getStringTime(homeworkTime));
         adapter = new AnswerHistoryAdapter(this, viewList, queLists, taskID);
         viewPager.setAdapter(adapter);
         // The pager takes a starting question only once it has its adapter. ans_int counts in
         // the whole homework, so the wrong-only list (type 1) starts at its first question.
-        if (anInt != -1 && typeInt == 0) {
-            setCurrentView(anInt);
+        if (answerIndex != -1 && typeInt == 0) {
+            setCurrentView(answerIndex);
         }
         if (from != null && !from.equals("") && queLists.size() >= poi) {
             viewPager.setCurrentItem(poi);

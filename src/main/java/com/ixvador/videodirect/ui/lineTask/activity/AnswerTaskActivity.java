@@ -27,6 +27,7 @@ import com.ixvador.videodirect.ui.lineTask.bean.AnswerBean;
 import com.ixvador.videodirect.ui.lineTask.bean.FinishedBean;
 import com.ixvador.videodirect.ui.set.SetDialogFragment;
 import com.ixvador.videodirect.utils.SPUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -70,7 +71,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
     public HashMap<Integer, HashMap<String, AnswerRealmTable>> tabMap = new HashMap<>();
     private PopupWindow mPopNotify;
 
-    private Timer timer1;
+    private Timer timer;
     private TimerTask timerTask;
     private TextView tvAnswerRight;
     private SetDialogFragment outDialog;
@@ -189,16 +190,16 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
                 // ansVacant. Picking the same option twice cancels it out instead of storing it
                 // twice.
                 if (tabMap.containsKey(poi)) {
-                    HashMap<String, AnswerRealmTable> has = tabMap.get(poi);
-                    if (has.containsKey(realmTable.getAnsVacant())) {
-                        has.remove(realmTable.getAnsVacant());
+                    HashMap<String, AnswerRealmTable> toggles = tabMap.get(poi);
+                    if (toggles.containsKey(realmTable.getAnsVacant())) {
+                        toggles.remove(realmTable.getAnsVacant());
                     } else {
-                        has.put(realmTable.getAnsVacant(), realmTable);
+                        toggles.put(realmTable.getAnsVacant(), realmTable);
                     }
                 } else {
-                    HashMap<String, AnswerRealmTable> news = new HashMap<>();
-                    news.put(realmTable.getAnsVacant(), realmTable);
-                    tabMap.put(poi, news);
+                    HashMap<String, AnswerRealmTable> toggles = new HashMap<>();
+                    toggles.put(realmTable.getAnsVacant(), realmTable);
+                    tabMap.put(poi, toggles);
                 }
 
                 for (Map.Entry<Integer, HashMap<String, AnswerRealmTable>> ent : tabMap.entrySet()) {
@@ -246,7 +247,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void getWindowDialog() {
+    private void showExitDialog() {
         outDialog = new SetDialogFragment();
         Bundle bundleOut = new Bundle();
         bundleOut.putString("title", "您还未完成本次作业，确认退出？");
@@ -271,11 +272,11 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onSure(String viewId) {
-        // "1" is the id given to the exit dialog in getWindowDialog.
+        // "1" is the id given to the exit dialog in showExitDialog.
         if (viewId.equals("1")) {
             if (hasAnswer) {
                 // Elapsed time is kept only if some stored answer is non-empty. That check runs in
-                // getWindowDialog before the dialog can be confirmed.
+                // showExitDialog before the dialog can be confirmed.
                 SPUtils.put(this, "time" + taskID, time);
             }
             finish();
@@ -358,7 +359,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
 
 
     public void startTime(final int seconds) {
-        timer1 = new Timer();
+        timer = new Timer();
         timerTask = new TimerTask() {
             int cnt = seconds;
 
@@ -376,7 +377,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
                 });
             }
         };
-        timer1.schedule(timerTask, 0, 1000);
+        timer.schedule(timerTask, 0, 1000);
     }
 
     private String getStringTime(int cnt) {
@@ -395,7 +396,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timer1.cancel();
+        timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -410,8 +411,8 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
         // selected again or onResume re-arms it.
         if (isLastPage && isDragPage && positionOffsetPixels == 0) {
             isLastPage = false;
-            getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
-            JumpToNext();
+            savePendingChoices(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
+            openAnswerCard();
         }
     }
 
@@ -424,13 +425,13 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
 
         // The pending toggles of the page being left are committed, whichever way and however far
         // the position jumped.
-        getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
+        savePendingChoices(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
         curPoi = position;
 
     }
 
 
-    private void getInfo(String questionId, int type, int position) {
+    private void savePendingChoices(String questionId, int type, int position) {
         // Only multi-choice answers are buffered in tabMap; other types are not written here.
         if (type == 2) {
             if (tabMap != null && tabMap.size() > 0 && tabMap.containsKey(position)) {
@@ -454,11 +455,11 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 1 is the dragging state. Settling and idle both clear the flag.
-        isDragPage = state == 1;
+        // Settling and idle both clear the flag.
+        isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
-    private void JumpToNext() {
+    private void openAnswerCard() {
         Bundle bundle = new Bundle();
         bundle.putString("answer_time", tvAnswerRight.getText().toString());
         bundle.putInt("second", time);
@@ -467,8 +468,8 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
         Log.e("tag_answer", "" + answers.toString());
         Intent intent = new Intent(AnswerTaskActivity.this, AnswerCardActivity.class);
         intent.putExtras(bundle);
-        // 6002 must match the request code handled in onActivityResult.
-        startActivityForResult(intent, 6002);
+        // The request code must match the one handled in onActivityResult.
+        startActivityForResult(intent, ConstUtils.ANSWER_RESULT);
     }
 
     @Override
@@ -477,14 +478,14 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_public_back:
                 // Pending selections of the current question are committed before the exit dialog
                 // checks stored answers.
-                getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
-                getWindowDialog();
+                savePendingChoices(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
+                showExitDialog();
                 break;
             case R.id.img_send:
                 // Commits pending selections so the answer card sees what is stored for the
                 // current question.
-                getInfo(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
-                JumpToNext();
+                savePendingChoices(answerList.get(curPoi).getQuestionMonId(), answerList.get(curPoi).getType(), curPoi);
+                openAnswerCard();
                 break;
         }
     }
@@ -554,7 +555,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 6002:
+                case ConstUtils.ANSWER_RESULT:
                     // The card returns the index of the question to jump to; -1, or no extra,
                     // leaves the pager where it is.
                     int answerIndex = data.getIntExtra("intAnswer", -1);
@@ -575,7 +576,7 @@ public class AnswerTaskActivity extends BaseActivity implements View.OnClickList
             case KeyEvent.KEYCODE_BACK:
                 // Back shows the exit dialog instead of finishing, and returning true consumes the
                 // key.
-                getWindowDialog();
+                showExitDialog();
                 bVal = true;
                 break;
             default:

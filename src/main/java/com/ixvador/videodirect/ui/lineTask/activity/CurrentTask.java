@@ -29,6 +29,7 @@ import com.ixvador.videodirect.ui.set.SetDialogFragment;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -60,8 +61,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
     @Override
     public View getContentView() {
         EventBus.getDefault().register(this);
-        View view = View.inflate(this, R.layout.activity_current, null);
-        return view;
+        return View.inflate(this, R.layout.activity_current, null);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
             @Override
             public void onItem(int position) {
                 clickPoi = position;
-                viewId = datas.get(position).getHomeworkId();
+                homeworkId = datas.get(position).getHomeworkId();
                 //预计用时
                 int second = Integer.valueOf(datas.get(position).getPredictTimes());
                 String timeNotify;
@@ -141,8 +141,8 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
 
         //权限申请
         if (Build.VERSION.SDK_INT >= 23){
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+            int storagePermission = ContextCompat.checkSelfPermission(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if(storagePermission != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},CUR_LIST);
             }else{
                 Log.e("tag_notify","该权限已经申请。。。");
@@ -164,14 +164,14 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
         finish();
     }
 
-    private String viewId;
+    private String homeworkId;
 
     public void getAnswerData(String aId) {
         String url = "http://homework.example/app/student/assignment/doHomework";
         HttpClientUtil engine = new HttpClientUtil(this);
         engine.setObserver(this);
         url += "?stuHwId=" + aId;
-        engine.doGetHeader(url, 3014);
+        engine.doGetHeader(url, ConstUtils.GET_ANSWER_TASK);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
                     }
                 }
             }
-        } else if (curSchema == 3014) {
+        } else if (curSchema == ConstUtils.GET_ANSWER_TASK) {
             Log.e("GET_ANSWER_TASK", "" + obj.toString());
             PublicListEntity<AnswerBean> ansBean = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<AnswerBean>>() {
             }.getType());
@@ -265,7 +265,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
     private void setIntentData(List<AnswerBean> answerBean) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleBean", (Serializable) answerBean);
-        bundle.putString("bundleString", "" + viewId);
+        bundle.putString("bundleString", "" + homeworkId);
 
         IntentUtils.startActivityWithBean(this, AnswerTaskActivity.class, bundle);
     }
@@ -278,7 +278,7 @@ public class CurrentTask extends BaseActivity implements View.OnClickListener, S
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1001) {
+        if (requestCode == CUR_LIST) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("tag_result", "该权限已经允许");
             } else {

@@ -46,8 +46,7 @@ public class CurTaskAdapter extends RecyclerView.Adapter<CurTaskAdapter.CurViewH
         // Passing the parent with attachToRoot false lets the row use the RecyclerView's layout
         // params while RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.item_task_cur, parent, false);
-        CurViewHolder holder = new CurViewHolder(view);
-        return holder;
+        return new CurViewHolder(view);
     }
 
     /**
@@ -62,14 +61,14 @@ public class CurTaskAdapter extends RecyclerView.Adapter<CurTaskAdapter.CurViewH
         holder.tvTeacher.setText(taskListBeen.get(position).getLayoutTeacher());
         // Stays empty if the stop time cannot be parsed, so the row then shows only " 截止" and the
         // bind still completes.
-        String dateShop = "";
+        String stopDate = "";
         try {
-            dateShop = DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(
+            stopDate = DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(DateUtil.dateFrom_yyyy_MM_dd_HH_mm_ss(
                     taskListBeen.get(position).getStopTime()));
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        holder.tvInfo.setText(dateShop+" 截止");
+        holder.tvInfo.setText(stopDate+" 截止");
 
         // Zero submissions get their own prompt instead of "0人已交作业".
         if (taskListBeen.get(position).getSubmitNum()==0){
