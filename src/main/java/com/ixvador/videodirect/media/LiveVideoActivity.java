@@ -45,6 +45,7 @@ import com.ixvador.videodirect.utils.NetUtil;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
 import com.ixvador.videodirect.utils.ViewUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -353,7 +354,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         String url = "http://studyapi.example/app/directVideo/rqOneport";
         engine.setObserver(this);
         url+="?directVideoId="+directVideoId+"&coId="+coId;
-        engine.doGet(url, 2005);
+        engine.doGet(url, ConstUtils.GET_LIVE_VIDEO);
     }
     /*****************根据id获得直播详细信息*****************/
     private void getLiveDetails() {
@@ -362,7 +363,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         engine.setObserver(this);
         Map<String,Object> params=new HashMap<>();
         params.put("directVideoId",directVideoId);
-        engine.doPostNoDialog(url, params,2019);
+        engine.doPostNoDialog(url, params,ConstUtils.GET_LIVE_DETAILS);
     }
 
 
@@ -371,7 +372,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         String url = "http://studyapi.example/live/reservation/get/isReserve/by";
         engine.setObserver(this);
         url+="?liveId="+directVideoId+"&"+"userId="+HuatecApplication.getInstance().getUserInfo().getUser_id();
-        engine.doGet(url, 2014);
+        engine.doGet(url, ConstUtils.GET_IS_RESERVE);
     }
     /*****************预约课程*****************/
     private void addReserve() {
@@ -396,20 +397,20 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         String url = "http://studyapi.example/message/directVideoComment/getCommentsByVideo";
         engine.setObserver(this);
         url+="?videoId="+videoId+"&page="+page+"&rows="+rows;
-        engine.doGet(url, 2007);
+        engine.doGet(url, ConstUtils.GET_DIRECT_COMMENT);
     }
     /*****************添加直播评论*****************/
     private void addComment(String CommStr) {
         String url = "http://studyapi.example/message/directVideoComment/save";
         engine.setObserver(this);
         url+="?videoId="+directVideoId+"&content="+android.net.Uri.encode(CommStr)+"&"+ "createUser="+HuatecApplication.getInstance().getUserInfo().getUser_id();
-        engine.doGet(url, 2008);
+        engine.doGet(url, ConstUtils.ADD_COMMENT);
     }
 
     /*********************************************************/
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if(curSchema==2005){
+        if(curSchema==ConstUtils.GET_LIVE_VIDEO){
             Log.e("tag_details",""+obj.toString());
             pubLive=new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<LiveVideoEntity>>(){}.getType());
             if (pubLive!=null&&pubLive.getCode()==0) {
@@ -422,7 +423,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
             } else if (pubLive!=null) {
                 ToastUtils.showToast(this,pubLive.getMsg());
             }
-        }else if(curSchema==2007){//获取评论
+        }else if(curSchema==ConstUtils.GET_DIRECT_COMMENT){//获取评论
             pubEny=new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<DirectCommentEntity>>(){}.getType());
             if (pubEny!=null&&pubEny.getCode()== 0&&pubEny.getData()!=null&&pubEny.getData().size()>0) {
                 if(page==1){
@@ -449,7 +450,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
                 }
             }
             listInterlocution.onRefreshComplete();
-        }else if(curSchema==2008){//添加直播评论
+        }else if(curSchema==ConstUtils.ADD_COMMENT){//添加直播评论
             PublicEntity<String> pubEntity=new Gson().fromJson(obj.toString(),PublicEntity.class);
             if (pubEntity.getCode()== 0) {
                 etVideoEdit.setText("");
@@ -460,7 +461,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
             } else {
                 ToastUtils.showToast(this,pubEntity.getMsg());
             }
-        } else if(curSchema==2014){
+        } else if(curSchema==ConstUtils.GET_IS_RESERVE){
             PublicEntity<String> pubEny=new Gson().fromJson(obj.toString(), PublicEntity.class);
             if(pubEny!=null){
                 switch (pubEny.getCode()){

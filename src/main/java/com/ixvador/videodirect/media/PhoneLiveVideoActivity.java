@@ -51,6 +51,7 @@ import com.ixvador.videodirect.utils.NetUtil;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
 import com.ixvador.videodirect.utils.ViewUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -482,7 +483,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
         engine.setObserver(this);
         Map<String, Object> params = new HashMap<>();
         params.put("directVideoId", directVideoId);
-        engine.doPostNoDialog(liveUrl, params, 2019);
+        engine.doPostNoDialog(liveUrl, params, ConstUtils.GET_LIVE_DETAILS);
     }
 
     //获取评论列表
@@ -495,7 +496,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
 
         String urlPath = "http://www.learning.example/message/directVideoComment/H5commentList";
         engine.setObserver(this);
-        engine.doPostNoDialog(urlPath, params, 2021);
+        engine.doPostNoDialog(urlPath, params, ConstUtils.GET_COM);
 
     }
 
@@ -509,7 +510,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
 
         String urlPath = "http://www.learning.example/message/directVideoComment/H5Push";
         engine.setObserver(this);
-        engine.doPostNoDialog(urlPath, params, 2022);
+        engine.doPostNoDialog(urlPath, params, ConstUtils.SET_COM);
     }
 
     //记录个人学习记录
@@ -526,7 +527,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
     @Override
     public void OnProtocalFinished(Object result, int caseKey) {
 
-        if (caseKey == 2019) {
+        if (caseKey == ConstUtils.GET_LIVE_DETAILS) {
             Log.e("tag_details", "" + result.toString());
 
             pubLive = new Gson().
@@ -543,7 +544,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
                 ToastUtils.showToast(this, pubLive.getMsg());
             }
 
-        } else if (caseKey == 2021) {    //获取直播评论列表
+        } else if (caseKey == ConstUtils.GET_COM) {    //获取直播评论列表
 
             if (null != result && !"".equals(result.toString())) {
                 ComBean commentBean = new Gson().fromJson(result.toString(), ComBean.class);
@@ -566,7 +567,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
                 }
             }
 
-        } else if (caseKey == 2022) { //发评论回调
+        } else if (caseKey == ConstUtils.SET_COM) { //发评论回调
 
             if (null != result && !"".equals(result.toString())) {
                 try {

@@ -42,6 +42,7 @@ import com.ixvador.videodirect.utils.NetUtil;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
 import com.ixvador.videodirect.utils.ViewUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -173,7 +174,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
         engine = new HttpClientUtil(bc);
         engine.setObserver(this);
         url = url + "?courseId=" + courseId + "&pageNum=" + page + "&rows=" + rows;
-        engine.doGet(url, 2013);
+        engine.doGet(url, ConstUtils.GET_VIDEO_COMMENT);
     }
 
     @Override
@@ -191,7 +192,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
                     }
                 }
             }
-        } else if (curSchema == 2013) {
+        } else if (curSchema == ConstUtils.GET_VIDEO_COMMENT) {
             PublicListEntity<VideoCommentEntity> pubComment = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<VideoCommentEntity>>() {
             }.getType());
             if (pubComment != null && pubComment.getCode() == 0) {
