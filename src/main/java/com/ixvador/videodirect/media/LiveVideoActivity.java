@@ -193,7 +193,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         int netWorkType=NetUtil.getNetworkType(this);
         isNet=(boolean)SPUtils.get(HuatecApplication.getInstance(),"isNet",false);
         //流量播放提示
-        if(!isNet&&(netWorkType==4||netWorkType==5||netWorkType==6)){
+        if(!isNet&&(netWorkType==NetUtil.NETWORK_2G||netWorkType==NetUtil.NETWORK_3G||netWorkType==NetUtil.NETWORK_4G)){
             if(!netDialog.isAdded()&&!netDialog.isVisible()&&!netDialog.isRemoving()){
                 netDialog.show(getSupportFragmentManager(),"VideoAcitvity");
             }

@@ -430,7 +430,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
                 // The carrier-network prompt is skipped when the stored "isNet" preference is
                 // true. netDialog is created in initPlayer through getDialog, so it exists before
                 // any click.
-                if (!isNet && (netType == 4 || netType == 5 || netType == 6)) {
+                if (!isNet && (netType == NetUtil.NETWORK_2G || netType == NetUtil.NETWORK_3G || netType == NetUtil.NETWORK_4G)) {
                     // The dialog is shown only if it is not already added, visible or being
                     // removed, so repeated taps do not add the same fragment twice.
                     if (!netDialog.isAdded() && !netDialog.isVisible() && !netDialog.isRemoving()) {
