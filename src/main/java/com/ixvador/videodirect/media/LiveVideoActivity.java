@@ -141,7 +141,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         joinCount = getIntent().getExtras().getInt("joinCount");
         player = new PlayerView(this, rootView);
 
-        player.setProcessDurationOrientation(0);
+        player.setProcessDurationOrientation(LinearLayout.HORIZONTAL);
         player.setScaleType(1);
         player.hideCenterPlayer(true);
         player.setFullScreen(this);
@@ -320,7 +320,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
 
         Bundle bundle = new Bundle();
         bundle.putInt("LIVE_VIDEO_CODE", code);
-        setResult(0, getIntent().putExtras(bundle));
+        setResult(RESULT_CANCELED, getIntent().putExtras(bundle));
         finish();
     }
 

@@ -153,7 +153,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
         picUrl = getIntent().getExtras().getString("picUrl");
 
         player = new PlayerView(this, rootView);
-        player.setProcessDurationOrientation(0);
+        player.setProcessDurationOrientation(LinearLayout.HORIZONTAL);
         player.setScaleType(1);
         player.hideCenterPlayer(true);
         player.setFullScreen(this);

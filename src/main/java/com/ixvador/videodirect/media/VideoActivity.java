@@ -142,7 +142,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
             courseVideoCoursewareId = extras.getString("courseVideoCoursewareId");//视频课件主键
         }
         player = new PlayerView(this, rootView);
-        player.setProcessDurationOrientation(0);
+        player.setProcessDurationOrientation(LinearLayout.HORIZONTAL);
         player.setScaleType(1);
         // Touch stays disabled until playback starts, when onClick or onCancel enables it.
         player.forbidTouch(true);
@@ -510,10 +510,10 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
