@@ -198,10 +198,10 @@ public class PhoneLiveVideoActivity extends BaseActivity
 
         getDialog();
 
-        VideoijkBean m1 = new VideoijkBean();
-        m1.setStream("标清");
-        m1.setUrl(urlPath);
-        list.add(m1);
+        VideoijkBean videoijkBean = new VideoijkBean();
+        videoijkBean.setStream("标清");
+        videoijkBean.setUrl(urlPath);
+        list.add(videoijkBean);
         player.setPlaySource(list);
 
         NetUtil.getNetworkType(this);

@@ -264,12 +264,12 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
         list = new ArrayList<VideoijkBean>();
         getDialog();
 
-        VideoijkBean m1 = new VideoijkBean();
+        VideoijkBean videoijkBean = new VideoijkBean();
         // A single standard-definition source is built from the "url" extra; a null URL is passed
         // on unchanged.
-        m1.setStream("标清");
-        m1.setUrl(url);
-        list.add(m1);
+        videoijkBean.setStream("标清");
+        videoijkBean.setUrl(url);
+        list.add(videoijkBean);
 
         player.setTitle(videoName);
         player.setPlaySource(list);
