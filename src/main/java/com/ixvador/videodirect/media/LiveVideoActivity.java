@@ -182,7 +182,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
         list=new ArrayList<>();
-        getDialog();
+        initNetDialog();
         VideoijkBean videoijkBean=new VideoijkBean();
         videoijkBean.setStream("标清");
         videoijkBean.setUrl(m3u8);
@@ -203,7 +203,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         }
     }
 
-    public void getDialog() {
+    public void initNetDialog() {
         netDialog=new SetDialogFragment();
         Bundle bundle=new Bundle();
         bundle.putString("title","网络提示");

@@ -262,7 +262,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
         wakeLock.acquire();
 
         list = new ArrayList<VideoijkBean>();
-        getDialog();
+        initNetDialog();
 
         VideoijkBean videoijkBean = new VideoijkBean();
         // A single standard-definition source is built from the "url" extra; a null URL is passed
@@ -428,7 +428,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
                 int netType = NetUtil.getNetworkType(this);
                 isNet = (boolean) SPUtils.get(HuatecApplication.getInstance(), "isNet", false);
                 // The carrier-network prompt is skipped when the stored "isNet" preference is
-                // true. netDialog is created in initPlayer through getDialog, so it exists before
+                // true. netDialog is created in initPlayer through initNetDialog, so it exists before
                 // any click.
                 if (!isNet && (netType == NetUtil.NETWORK_2G || netType == NetUtil.NETWORK_3G || netType == NetUtil.NETWORK_4G)) {
                     // The dialog is shown only if it is not already added, visible or being
@@ -465,7 +465,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
 
     }
 
-    public void getDialog() {
+    public void initNetDialog() {
         //显示运营商网络提示
         netDialog = new SetDialogFragment();
         Bundle bundle = new Bundle();
