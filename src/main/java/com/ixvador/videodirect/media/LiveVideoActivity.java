@@ -260,7 +260,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
 
 
     @Override
-    public void isForbidTouch(boolean isTouch) {
+    public void isForbidTouch(boolean isForbid) {
 
     }
 

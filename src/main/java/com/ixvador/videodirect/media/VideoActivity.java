@@ -373,7 +373,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
     }
 
     @Override
-    public void isForbidTouch(boolean isTouch) {
+    public void isForbidTouch(boolean isForbid) {
         // The parameter is not read here; only the current full-screen state decides whether the
         // system bars are hidden.
         if (isFullVideo) {
