@@ -462,9 +462,9 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
                 ToastUtils.showToast(this,pubEntity.getMsg());
             }
         } else if(curSchema==ConstUtils.GET_IS_RESERVE){
-            PublicEntity<String> pubEny=new Gson().fromJson(obj.toString(), PublicEntity.class);
-            if(pubEny!=null){
-                switch (pubEny.getCode()){
+            PublicEntity<String> pubEntity=new Gson().fromJson(obj.toString(), PublicEntity.class);
+            if(pubEntity!=null){
+                switch (pubEntity.getCode()){
                     case 2:
                         tvMyCourse.setText("添加至我的课程");
                         break;
@@ -472,7 +472,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
                         tvMyCourse.setText("从我的课程移除");
                         break;
                 }
-                code=pubEny.getCode();
+                code=pubEntity.getCode();
             }
         }else if(curSchema==2015){
             if(obj!=null){
