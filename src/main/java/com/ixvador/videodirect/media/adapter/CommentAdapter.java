@@ -18,12 +18,12 @@ public class CommentAdapter extends CommonAdapter<LiveCommentEntity>{
 	}
 
 	@Override
-	public void convert(ViewHolder holder, LiveCommentEntity s) {
+	public void convert(ViewHolder holder, LiveCommentEntity comment) {
 		// Binds commenter name, date, title and avatar; tv_from and tv_response are always hidden
 		// for these rows.
-		holder.setText(R.id.tv_name, s.getTrue_name()).setText(R.id.tv_date , s.getCreate_time()).
-				setText(R.id.tv_question, s.getTitle()).setTextIsShow(R.id.tv_from, View.GONE)
-				.setImageFromUrl(R.id.cir_img, s.getHead_img()).setTextIsShow(R.id.tv_response, View.GONE);
+		holder.setText(R.id.tv_name, comment.getTrue_name()).setText(R.id.tv_date , comment.getCreate_time()).
+				setText(R.id.tv_question, comment.getTitle()).setTextIsShow(R.id.tv_from, View.GONE)
+				.setImageFromUrl(R.id.cir_img, comment.getHead_img()).setTextIsShow(R.id.tv_response, View.GONE);
 
 	}
 

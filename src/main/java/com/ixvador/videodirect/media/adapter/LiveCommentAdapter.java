@@ -18,12 +18,12 @@ public class LiveCommentAdapter extends CommonAdapter<DirectCommentEntity>{
 	}
 
 	@Override
-	public void convert(ViewHolder holder, DirectCommentEntity s) {
+	public void convert(ViewHolder holder, DirectCommentEntity comment) {
 		// Same row layout as CommentAdapter, but the name, text and avatar come from the creator
 		// fields; tv_from and tv_response stay hidden.
-		holder.setText(R.id.tv_name, s.getCreate_user()).setText(R.id.tv_date , s.getCreate_time()).
-				setText(R.id.tv_question, s.getContent()).setTextIsShow(R.id.tv_from, View.GONE)
-				.setImageFromUrl(R.id.cir_img, s.getCreate_user_avatar()).setTextIsShow(R.id.tv_response, View.GONE);
+		holder.setText(R.id.tv_name, comment.getCreate_user()).setText(R.id.tv_date , comment.getCreate_time()).
+				setText(R.id.tv_question, comment.getContent()).setTextIsShow(R.id.tv_from, View.GONE)
+				.setImageFromUrl(R.id.cir_img, comment.getCreate_user_avatar()).setTextIsShow(R.id.tv_response, View.GONE);
 
 	}
 
