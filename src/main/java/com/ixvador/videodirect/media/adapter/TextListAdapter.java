@@ -26,11 +26,11 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
     /**
      * Must be an Activity, since its layout inflater builds each row.
      */
-    private Activity mContent;
+    private Activity mContext;
     private List<VideoCommentEntity> datas;
 
     public TextListAdapter(Activity context, List<VideoCommentEntity> datas) {
-        mContent = context;
+        mContext = context;
         this.datas = datas;
         // Fold state per row, keyed by adapter position; rows without an entry read as
         // STATE_UNKNOW.
@@ -40,7 +40,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
 
     @Override
     public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TextHolder(mContent.getLayoutInflater().inflate(R.layout.item_video_question, parent, false));
+        return new TextHolder(mContext.getLayoutInflater().inflate(R.layout.item_video_question, parent, false));
     }
 
 
