@@ -34,7 +34,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
         this.datas = datas;
         // Fold state per row, keyed by adapter position; rows without an entry read as
         // STATE_UNKNOW.
-        mTextStateList = new SparseArray<>();
+        mTextStates = new SparseArray<>();
         imageLoader = ImageLoader.getInstance();
     }
 
@@ -56,7 +56,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
         holder.tv_response.setText(datas.get(position).getCount());
         holder.tv_response_text.setText(datas.get(position).getWtcc());
         // Rows already measured reuse their stored state instead of being measured again.
-        int state = mTextStateList.get(position, STATE_UNKNOW);
+        int state = mTextStates.get(position, STATE_UNKNOW);
         String strHtml = "";
         // With no replies, the reply text and its expand button are hidden together.
         if(datas.get(position).getAnswer().size()==0){
@@ -73,7 +73,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
 
         }
 
-        // Only the first bind of a position measures; the result is cached in mTextStateList.
+        // Only the first bind of a position measures; the result is cached in mTextStates.
         if (state == STATE_UNKNOW) {
 
             // Line count is only known once laid out, so decide collapsing just before drawing
@@ -91,12 +91,12 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
                         holder.tv_btn_flex.setVisibility(View.VISIBLE);
                         holder.imgFlex.setVisibility(View.VISIBLE);
                         holder.tv_btn_flex.setText("查看全部"+datas.get(position).getAnswer().size()+"条回复");
-                        mTextStateList.put(position, STATE_COLLAPSED);
+                        mTextStates.put(position, STATE_COLLAPSED);
                         holder.imgFlex.setImageResource(R.mipmap.gengduo_botton);
                     } else {
                         holder.tv_btn_flex.setVisibility(View.GONE);
                         holder.imgFlex.setVisibility(View.GONE);
-                        mTextStateList.put(position, STATE_NOT_OVERFLOW);
+                        mTextStates.put(position, STATE_NOT_OVERFLOW);
                     }
                     // Returning true lets this frame draw.
                     return true;
@@ -142,17 +142,17 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
             public void onClick(View v) {
                 // Re-read on each click, because an earlier click may have changed the stored
                 // state.
-                int state = mTextStateList.get(position, STATE_UNKNOW);
+                int state = mTextStates.get(position, STATE_UNKNOW);
                 if (state == STATE_COLLAPSED) {
                     holder.tv_content_con.setMaxLines(Integer.MAX_VALUE);
                     holder.tv_btn_flex.setText("收起回复");
                     holder.imgFlex.setImageResource(R.mipmap.gengduo_top);
-                    mTextStateList.put(position, STATE_EXPANDED);
+                    mTextStates.put(position, STATE_EXPANDED);
                 } else if (state == STATE_EXPANDED) {
                     holder.tv_content_con.setMaxLines(MAX_LINE_COUNT);
                     holder.tv_btn_flex.setText("查看全部"+datas.get(position).getAnswer().size()+"条回复");
                     holder.imgFlex.setImageResource(R.mipmap.gengduo_botton);
-                    mTextStateList.put(position, STATE_COLLAPSED);
+                    mTextStates.put(position, STATE_COLLAPSED);
                 }
 
             }
@@ -213,6 +213,6 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextHo
 
     private final int STATE_EXPANDED = 3;
 
-    private SparseArray<Integer> mTextStateList;
+    private SparseArray<Integer> mTextStates;
     private ImageLoader imageLoader;
 }
