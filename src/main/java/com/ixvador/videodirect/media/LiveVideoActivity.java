@@ -251,8 +251,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
             locution.setVisibility(View.VISIBLE);
             rl_btn_interlocution.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) flFullScreen.getLayoutParams();
-            int hei= ViewUtils.dpToPx(getResources(),210);
-            linearParams.height = hei;
+            linearParams.height = ViewUtils.dpToPx(getResources(),210);
             linearParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             flFullScreen.setLayoutParams(linearParams);
         }

@@ -281,8 +281,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
             locution.setVisibility(View.VISIBLE);
             rl_btn_interlocution.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) flFullScreen.getLayoutParams();
-            int pixel = ViewUtils.dpToPx(getResources(), 210f);
-            linearParams.height = pixel;
+            linearParams.height = ViewUtils.dpToPx(getResources(), 210f);
             linearParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             flFullScreen.setLayoutParams(linearParams);
         }

@@ -365,8 +365,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) flFullScreen.getLayoutParams(); //取播放区域当前的布局参数
             // The embedded player height is fixed at 210 dp, converted to pixels for the screen
             // density. At density 2.0 that is 420 px.
-            int height = ViewUtils.dpToPx(getResources(), 210f);
-            linearParams.height = height;
+            linearParams.height = ViewUtils.dpToPx(getResources(), 210f);
             linearParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             flFullScreen.setLayoutParams(linearParams);
         }
