@@ -163,8 +163,6 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
         String url = "http://api.example/app/videoDetail/listById";
         engine = new HttpClientUtil(bc);
         engine.setObserver(this);
-        HashMap<String, Object> hm = new HashMap<>();
-        hm.put("videoId", "" + courseWareId);
         url = url + "?videoId=" + courseWareId;
         engine.doGet(url, 2009);
     }
