@@ -144,7 +144,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         player.setProcessDurationOrientation(LinearLayout.HORIZONTAL);
         player.setScaleType(1);
         player.hideCenterPlayer(true);
-        player.setFullScreen(this);
+        player.setFullScreenInterface(this);
         getLiveVideoDetails();
 
         //直播讨论

@@ -156,7 +156,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
         player.setProcessDurationOrientation(LinearLayout.HORIZONTAL);
         player.setScaleType(1);
         player.hideCenterPlayer(true);
-        player.setFullScreen(this);
+        player.setFullScreenInterface(this);
         player.hideBottonBar(true);
         player.hideMenu(true);
 

@@ -148,7 +148,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
         player.forbidTouch(true);
         player.hideCenterPlayer(true);
         player.hideMenu(false);
-        player.setFullScreen(VideoActivity.this);
+        player.setFullScreenInterface(VideoActivity.this);
 
         // The player must exist before this request, because the 2009 response calls
         // player.showThumbnail.

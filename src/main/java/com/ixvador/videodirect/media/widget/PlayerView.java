@@ -201,7 +201,7 @@ public class PlayerView {
         showControl(isShowControl);
     }
 
-    public void setFullScreen(FullScreenInterface fullScreenInterface) {
+    public void setFullScreenInterface(FullScreenInterface fullScreenInterface) {
         this.fullScreenInterface = fullScreenInterface;
     }
 
