@@ -13,5 +13,5 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/kkgame/entrance")
-    Call<String> live(@Field("parameter") String update);
+    Call<String> live(@Field("parameter") String parameter);
 }
