@@ -45,6 +45,7 @@ import com.ixvador.videodirect.utils.NetUtil;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
 import com.ixvador.videodirect.utils.ViewUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -140,10 +141,10 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         joinCount = getIntent().getExtras().getInt("joinCount");
         player = new PlayerView(this, rootView);
 
-        player.setProcessDurationOrientation(0);
+        player.setProcessDurationOrientation(LinearLayout.HORIZONTAL);
         player.setScaleType(1);
         player.hideCenterPlayer(true);
-        player.setFullScreen(this);
+        player.setFullScreenInterface(this);
         getLiveVideoDetails();
 
         //直播讨论
@@ -181,7 +182,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
         list=new ArrayList<>();
-        getDialog();
+        initNetDialog();
         VideoijkBean videoijkBean=new VideoijkBean();
         videoijkBean.setStream("标清");
         videoijkBean.setUrl(m3u8);
@@ -192,7 +193,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         int netWorkType=NetUtil.getNetworkType(this);
         isNet=(boolean)SPUtils.get(HuatecApplication.getInstance(),"isNet",false);
         //流量播放提示
-        if(!isNet&&(netWorkType==4||netWorkType==5||netWorkType==6)){
+        if(!isNet&&(netWorkType==NetUtil.NETWORK_2G||netWorkType==NetUtil.NETWORK_3G||netWorkType==NetUtil.NETWORK_4G)){
             if(!netDialog.isAdded()&&!netDialog.isVisible()&&!netDialog.isRemoving()){
                 netDialog.show(getSupportFragmentManager(),"VideoAcitvity");
             }
@@ -202,7 +203,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         }
     }
 
-    public void getDialog() {
+    public void initNetDialog() {
         netDialog=new SetDialogFragment();
         Bundle bundle=new Bundle();
         bundle.putString("title","网络提示");
@@ -250,8 +251,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
             locution.setVisibility(View.VISIBLE);
             rl_btn_interlocution.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) flFullScreen.getLayoutParams();
-            int hei= ViewUtils.dpToPx(getResources(),210);
-            linearParams.height = hei;
+            linearParams.height = ViewUtils.dpToPx(getResources(),210);
             linearParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             flFullScreen.setLayoutParams(linearParams);
         }
@@ -259,7 +259,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
 
 
     @Override
-    public void isForbidTouch(boolean isTouch) {
+    public void isForbidTouch(boolean isForbid) {
 
     }
 
@@ -319,7 +319,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
 
         Bundle bundle = new Bundle();
         bundle.putInt("LIVE_VIDEO_CODE", code);
-        setResult(0, getIntent().putExtras(bundle));
+        setResult(RESULT_CANCELED, getIntent().putExtras(bundle));
         finish();
     }
 
@@ -353,7 +353,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         String url = "http://studyapi.example/app/directVideo/rqOneport";
         engine.setObserver(this);
         url+="?directVideoId="+directVideoId+"&coId="+coId;
-        engine.doGet(url, 2005);
+        engine.doGet(url, ConstUtils.GET_LIVE_VIDEO);
     }
     /*****************根据id获得直播详细信息*****************/
     private void getLiveDetails() {
@@ -362,7 +362,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         engine.setObserver(this);
         Map<String,Object> params=new HashMap<>();
         params.put("directVideoId",directVideoId);
-        engine.doPostNoDialog(url, params,2019);
+        engine.doPostNoDialog(url, params,ConstUtils.GET_LIVE_DETAILS);
     }
 
 
@@ -371,7 +371,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         String url = "http://studyapi.example/live/reservation/get/isReserve/by";
         engine.setObserver(this);
         url+="?liveId="+directVideoId+"&"+"userId="+HuatecApplication.getInstance().getUserInfo().getUser_id();
-        engine.doGet(url, 2014);
+        engine.doGet(url, ConstUtils.GET_IS_RESERVE);
     }
     /*****************预约课程*****************/
     private void addReserve() {
@@ -396,20 +396,20 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         String url = "http://studyapi.example/message/directVideoComment/getCommentsByVideo";
         engine.setObserver(this);
         url+="?videoId="+videoId+"&page="+page+"&rows="+rows;
-        engine.doGet(url, 2007);
+        engine.doGet(url, ConstUtils.GET_DIRECT_COMMENT);
     }
     /*****************添加直播评论*****************/
     private void addComment(String CommStr) {
         String url = "http://studyapi.example/message/directVideoComment/save";
         engine.setObserver(this);
         url+="?videoId="+directVideoId+"&content="+android.net.Uri.encode(CommStr)+"&"+ "createUser="+HuatecApplication.getInstance().getUserInfo().getUser_id();
-        engine.doGet(url, 2008);
+        engine.doGet(url, ConstUtils.ADD_COMMENT);
     }
 
     /*********************************************************/
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if(curSchema==2005){
+        if(curSchema==ConstUtils.GET_LIVE_VIDEO){
             Log.e("tag_details",""+obj.toString());
             pubLive=new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<LiveVideoEntity>>(){}.getType());
             if (pubLive!=null&&pubLive.getCode()==0) {
@@ -422,7 +422,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
             } else if (pubLive!=null) {
                 ToastUtils.showToast(this,pubLive.getMsg());
             }
-        }else if(curSchema==2007){//获取评论
+        }else if(curSchema==ConstUtils.GET_DIRECT_COMMENT){//获取评论
             pubEny=new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<DirectCommentEntity>>(){}.getType());
             if (pubEny!=null&&pubEny.getCode()== 0&&pubEny.getData()!=null&&pubEny.getData().size()>0) {
                 if(page==1){
@@ -449,7 +449,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
                 }
             }
             listInterlocution.onRefreshComplete();
-        }else if(curSchema==2008){//添加直播评论
+        }else if(curSchema==ConstUtils.ADD_COMMENT){//添加直播评论
             PublicEntity<String> pubEntity=new Gson().fromJson(obj.toString(),PublicEntity.class);
             if (pubEntity.getCode()== 0) {
                 etVideoEdit.setText("");
@@ -460,10 +460,10 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
             } else {
                 ToastUtils.showToast(this,pubEntity.getMsg());
             }
-        } else if(curSchema==2014){
-            PublicEntity<String> pubEny=new Gson().fromJson(obj.toString(), PublicEntity.class);
-            if(pubEny!=null){
-                switch (pubEny.getCode()){
+        } else if(curSchema==ConstUtils.GET_IS_RESERVE){
+            PublicEntity<String> pubEntity=new Gson().fromJson(obj.toString(), PublicEntity.class);
+            if(pubEntity!=null){
+                switch (pubEntity.getCode()){
                     case 2:
                         tvMyCourse.setText("添加至我的课程");
                         break;
@@ -471,7 +471,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
                         tvMyCourse.setText("从我的课程移除");
                         break;
                 }
-                code=pubEny.getCode();
+                code=pubEntity.getCode();
             }
         }else if(curSchema==2015){
             if(obj!=null){

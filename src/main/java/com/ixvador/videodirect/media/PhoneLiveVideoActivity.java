@@ -51,6 +51,7 @@ import com.ixvador.videodirect.utils.NetUtil;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
 import com.ixvador.videodirect.utils.ViewUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -152,10 +153,10 @@ public class PhoneLiveVideoActivity extends BaseActivity
         picUrl = getIntent().getExtras().getString("picUrl");
 
         player = new PlayerView(this, rootView);
-        player.setProcessDurationOrientation(0);
+        player.setProcessDurationOrientation(LinearLayout.HORIZONTAL);
         player.setScaleType(1);
         player.hideCenterPlayer(true);
-        player.setFullScreen(this);
+        player.setFullScreenInterface(this);
         player.hideBottonBar(true);
         player.hideMenu(true);
 
@@ -197,10 +198,10 @@ public class PhoneLiveVideoActivity extends BaseActivity
 
         getDialog();
 
-        VideoijkBean m1 = new VideoijkBean();
-        m1.setStream("标清");
-        m1.setUrl(urlPath);
-        list.add(m1);
+        VideoijkBean videoijkBean = new VideoijkBean();
+        videoijkBean.setStream("标清");
+        videoijkBean.setUrl(urlPath);
+        list.add(videoijkBean);
         player.setPlaySource(list);
 
         NetUtil.getNetworkType(this);
@@ -280,8 +281,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
             locution.setVisibility(View.VISIBLE);
             rl_btn_interlocution.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) flFullScreen.getLayoutParams();
-            int pixel = ViewUtils.dpToPx(getResources(), 210f);
-            linearParams.height = pixel;
+            linearParams.height = ViewUtils.dpToPx(getResources(), 210f);
             linearParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             flFullScreen.setLayoutParams(linearParams);
         }
@@ -482,7 +482,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
         engine.setObserver(this);
         Map<String, Object> params = new HashMap<>();
         params.put("directVideoId", directVideoId);
-        engine.doPostNoDialog(liveUrl, params, 2019);
+        engine.doPostNoDialog(liveUrl, params, ConstUtils.GET_LIVE_DETAILS);
     }
 
     //获取评论列表
@@ -495,7 +495,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
 
         String urlPath = "http://www.learning.example/message/directVideoComment/H5commentList";
         engine.setObserver(this);
-        engine.doPostNoDialog(urlPath, params, 2021);
+        engine.doPostNoDialog(urlPath, params, ConstUtils.GET_COM);
 
     }
 
@@ -509,7 +509,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
 
         String urlPath = "http://www.learning.example/message/directVideoComment/H5Push";
         engine.setObserver(this);
-        engine.doPostNoDialog(urlPath, params, 2022);
+        engine.doPostNoDialog(urlPath, params, ConstUtils.SET_COM);
     }
 
     //记录个人学习记录
@@ -526,7 +526,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
     @Override
     public void OnProtocalFinished(Object result, int caseKey) {
 
-        if (caseKey == 2019) {
+        if (caseKey == ConstUtils.GET_LIVE_DETAILS) {
             Log.e("tag_details", "" + result.toString());
 
             pubLive = new Gson().
@@ -543,7 +543,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
                 ToastUtils.showToast(this, pubLive.getMsg());
             }
 
-        } else if (caseKey == 2021) {    //获取直播评论列表
+        } else if (caseKey == ConstUtils.GET_COM) {    //获取直播评论列表
 
             if (null != result && !"".equals(result.toString())) {
                 ComBean commentBean = new Gson().fromJson(result.toString(), ComBean.class);
@@ -566,7 +566,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
                 }
             }
 
-        } else if (caseKey == 2022) { //发评论回调
+        } else if (caseKey == ConstUtils.SET_COM) { //发评论回调
 
             if (null != result && !"".equals(result.toString())) {
                 try {

@@ -42,6 +42,7 @@ import com.ixvador.videodirect.utils.NetUtil;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
 import com.ixvador.videodirect.utils.ViewUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -141,13 +142,13 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
             courseVideoCoursewareId = extras.getString("courseVideoCoursewareId");//视频课件主键
         }
         player = new PlayerView(this, rootView);
-        player.setProcessDurationOrientation(0);
+        player.setProcessDurationOrientation(LinearLayout.HORIZONTAL);
         player.setScaleType(1);
         // Touch stays disabled until playback starts, when onClick or onCancel enables it.
         player.forbidTouch(true);
         player.hideCenterPlayer(true);
         player.hideMenu(false);
-        player.setFullScreen(VideoActivity.this);
+        player.setFullScreenInterface(VideoActivity.this);
 
         // The player must exist before this request, because the 2009 response calls
         // player.showThumbnail.
@@ -162,8 +163,6 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
         String url = "http://api.example/app/videoDetail/listById";
         engine = new HttpClientUtil(bc);
         engine.setObserver(this);
-        HashMap<String, Object> hm = new HashMap<>();
-        hm.put("videoId", "" + courseWareId);
         url = url + "?videoId=" + courseWareId;
         engine.doGet(url, 2009);
     }
@@ -173,7 +172,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
         engine = new HttpClientUtil(bc);
         engine.setObserver(this);
         url = url + "?courseId=" + courseId + "&pageNum=" + page + "&rows=" + rows;
-        engine.doGet(url, 2013);
+        engine.doGet(url, ConstUtils.GET_VIDEO_COMMENT);
     }
 
     @Override
@@ -191,7 +190,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
                     }
                 }
             }
-        } else if (curSchema == 2013) {
+        } else if (curSchema == ConstUtils.GET_VIDEO_COMMENT) {
             PublicListEntity<VideoCommentEntity> pubComment = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<VideoCommentEntity>>() {
             }.getType());
             if (pubComment != null && pubComment.getCode() == 0) {
@@ -261,14 +260,14 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
         wakeLock.acquire();
 
         list = new ArrayList<VideoijkBean>();
-        getDialog();
+        initNetDialog();
 
-        VideoijkBean m1 = new VideoijkBean();
+        VideoijkBean videoijkBean = new VideoijkBean();
         // A single standard-definition source is built from the "url" extra; a null URL is passed
         // on unchanged.
-        m1.setStream("标清");
-        m1.setUrl(url);
-        list.add(m1);
+        videoijkBean.setStream("标清");
+        videoijkBean.setUrl(url);
+        list.add(videoijkBean);
 
         player.setTitle(videoName);
         player.setPlaySource(list);
@@ -364,15 +363,14 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) flFullScreen.getLayoutParams(); //取播放区域当前的布局参数
             // The embedded player height is fixed at 210 dp, converted to pixels for the screen
             // density. At density 2.0 that is 420 px.
-            int height = ViewUtils.dpToPx(getResources(), 210f);
-            linearParams.height = height;
+            linearParams.height = ViewUtils.dpToPx(getResources(), 210f);
             linearParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             flFullScreen.setLayoutParams(linearParams);
         }
     }
 
     @Override
-    public void isForbidTouch(boolean isTouch) {
+    public void isForbidTouch(boolean isForbid) {
         // The parameter is not read here; only the current full-screen state decides whether the
         // system bars are hidden.
         if (isFullVideo) {
@@ -427,9 +425,9 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
                 int netType = NetUtil.getNetworkType(this);
                 isNet = (boolean) SPUtils.get(HuatecApplication.getInstance(), "isNet", false);
                 // The carrier-network prompt is skipped when the stored "isNet" preference is
-                // true. netDialog is created in initPlayer through getDialog, so it exists before
+                // true. netDialog is created in initPlayer through initNetDialog, so it exists before
                 // any click.
-                if (!isNet && (netType == 4 || netType == 5 || netType == 6)) {
+                if (!isNet && (netType == NetUtil.NETWORK_2G || netType == NetUtil.NETWORK_3G || netType == NetUtil.NETWORK_4G)) {
                     // The dialog is shown only if it is not already added, visible or being
                     // removed, so repeated taps do not add the same fragment twice.
                     if (!netDialog.isAdded() && !netDialog.isVisible() && !netDialog.isRemoving()) {
@@ -464,7 +462,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
 
     }
 
-    public void getDialog() {
+    public void initNetDialog() {
         //显示运营商网络提示
         netDialog = new SetDialogFragment();
         Bundle bundle = new Bundle();
@@ -509,10 +507,10 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
