@@ -22,7 +22,7 @@ import java.util.HashMap;
  * registers with HuatecApplication and posts one page visit, named by its simple class name.
  */
 public abstract class BaseActivity extends AppCompatActivity{
-    public Context bc;
+    public Context mContext;
 
     /**
      * 屏幕的宽度
@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         // The no-title feature is requested before this call because window features must be set
         // before any content is added. After setContentView, requestWindowFeature throws.
         super.onCreate(savedInstanceState);
-        bc = this;
+        mContext = this;
 
         setContentView(getContentView());
 

@@ -296,7 +296,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
             player.onPause();
         if (wakeLock!=null)
             wakeLock.release();
-        MediaUtils.muteAudioFocus(bc, true);
+        MediaUtils.muteAudioFocus(mContext, true);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class LiveVideoActivity extends BaseActivity implements FullScreenInterfa
         if (player != null)
             player.onResume();
 
-        MediaUtils.muteAudioFocus(bc, false);
+        MediaUtils.muteAudioFocus(mContext, false);
         if (wakeLock!=null){
             wakeLock.acquire();
         }

@@ -327,7 +327,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
         if (wakeLock != null) {
             wakeLock.release();
         }
-        MediaUtils.muteAudioFocus(bc, true);
+        MediaUtils.muteAudioFocus(mContext, true);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class PhoneLiveVideoActivity extends BaseActivity
         if (player != null) {
             player.onResume();
         }
-        MediaUtils.muteAudioFocus(bc, false);
+        MediaUtils.muteAudioFocus(mContext, false);
         if (wakeLock != null) {
             wakeLock.acquire();
         }

@@ -161,7 +161,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
     // 获取视频详情
     private void getVideo() {
         String url = "http://api.example/app/videoDetail/listById";
-        engine = new HttpClientUtil(bc);
+        engine = new HttpClientUtil(mContext);
         engine.setObserver(this);
         url = url + "?videoId=" + courseWareId;
         engine.doGet(url, 2009);
@@ -169,7 +169,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
 
     private void getQuestionList() {
         String url = "http://api.example/questionAnswer/questionAnswer";
-        engine = new HttpClientUtil(bc);
+        engine = new HttpClientUtil(mContext);
         engine.setObserver(this);
         url = url + "?courseId=" + courseId + "&pageNum=" + page + "&rows=" + rows;
         engine.doGet(url, ConstUtils.GET_VIDEO_COMMENT);
@@ -283,7 +283,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
             wakeLock.release();
         }
         // Audio focus is muted while paused and restored in onResume.
-        MediaUtils.muteAudioFocus(bc, true);
+        MediaUtils.muteAudioFocus(mContext, true);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class VideoActivity extends BaseActivity implements FullScreenInterface, 
         if (player != null) {
             player.onResume();
         }
-        MediaUtils.muteAudioFocus(bc, false);
+        MediaUtils.muteAudioFocus(mContext, false);
         if (wakeLock != null) {
             // onResume also runs on the first start, so by then the lock has already been acquired
             // once in initPlayer.
