@@ -135,19 +135,19 @@ public class AddQuestionActivity extends BaseActivity implements ProtocalEngineO
     @Override
     public void OnProtocalError(int errorCode, int curSchema) {
         switch (errorCode) {
-            case 8:
+            case ERROR_NO_DATA:
                 ToastUtils.showToast(AddQuestionActivity.this,"空数据");
                 break;
-            case 1:
+            case ERROR_REQUEST:
                 ToastUtils.showToast(AddQuestionActivity.this,"请求失败");
                 break;
-            case 2:
+            case ERROR_NETWORK:
                 ToastUtils.showToast(AddQuestionActivity.this,"网络连接失败");
                 break;
-            case 16:
+            case ERROR_USER_PASS:
                 ToastUtils.showToast(AddQuestionActivity.this,"加密错误");
                 break;
-            case 4:
+            case ERROR_PARSE_DATA:
                 ToastUtils.showToast(AddQuestionActivity.this,"解析失败");
                 break;
         }

@@ -294,19 +294,19 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
     public void OnProtocalError(int errorCode, int schemaId) {
         // Error codes not listed here show no toast.
         switch (errorCode) {
-            case 1:
+            case ERROR_REQUEST:
                 ToastUtils.showToast(this, "请求失败");
                 break;
-            case 2:
+            case ERROR_NETWORK:
                 ToastUtils.showToast(this, "网络连接失败");
                 break;
-            case 8:
+            case ERROR_NO_DATA:
                 ToastUtils.showToast(this, "空数据");
                 break;
-            case 16:
+            case ERROR_USER_PASS:
                 ToastUtils.showToast(this, "加密错误");
                 break;
-            case 4:
+            case ERROR_PARSE_DATA:
                 ToastUtils.showToast(this, "解析失败");
                 break;
         }
