@@ -33,7 +33,7 @@ public class CourseFirstDetailsActivity extends BaseActivity implements Protocal
     private LinearLayout mLayout;
     private RelativeLayout mLayoutRel;
     private ImageView mIvBack,mIvBanner;
-    private TextView tvReg,mTvCourseName,mTvSchool,mTvCount;
+    private TextView tvReg,mTvCourseName,mTvSchool,mTvTeacher;
     private boolean isReg = false;
     private HttpClientUtil httpUtils;
     CourseDetailsBean courseDetailsBean;
@@ -55,7 +55,7 @@ public class CourseFirstDetailsActivity extends BaseActivity implements Protocal
         tvReg = (TextView) findViewById(R.id.tv_regi);
         mTvCourseName = (TextView) findViewById(R.id.tv_course_name);
         mTvSchool = (TextView) findViewById(R.id.tv_school);
-        mTvCount = (TextView) findViewById(R.id.tv_teacher);
+        mTvTeacher = (TextView) findViewById(R.id.tv_teacher);
         httpUtils = new HttpClientUtil(this);
         initData();
         mWebView = new WebView(this);
@@ -115,7 +115,7 @@ public class CourseFirstDetailsActivity extends BaseActivity implements Protocal
     private void setData(CourseDetailsBean courseDetailsBean) {
         mTvCourseName.setText(courseDetailsBean.getData().getName());
         mTvSchool.setText(courseDetailsBean.getData().getOrgName());
-        mTvCount.setText(courseDetailsBean.getData().getTeacherName());
+        mTvTeacher.setText(courseDetailsBean.getData().getTeacherName());
         imageLoader.displayImage(courseDetailsBean.getData().getPicUrl(),mIvBanner, ImageHttpLoad.ImageViewPagerInit(),new AnimateFirstDisplayListener());
         mIvBanner.setBackgroundColor(getResources().getColor(R.color.color_60000000));
         tvReg.setVisibility(View.VISIBLE);
