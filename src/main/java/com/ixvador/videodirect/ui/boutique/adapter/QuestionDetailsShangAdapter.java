@@ -27,7 +27,7 @@ import java.util.List;
 public class QuestionDetailsShangAdapter extends BaseAdapter{
     private Context context;
     private List<MyQuestionDetails> myQuestList = new ArrayList<>();
-    private ImageLoader mBitmapUtils;
+    private ImageLoader imageLoader;
     /**
      * Reassigned on every getView call, so it refers to the row being bound only during that call.
      */
@@ -37,7 +37,7 @@ public class QuestionDetailsShangAdapter extends BaseAdapter{
     public QuestionDetailsShangAdapter(Context context, List<MyQuestionDetails> myQuestionDetailsList) {
         this.context = context;
         this.myQuestList = myQuestionDetailsList;
-        mBitmapUtils = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class QuestionDetailsShangAdapter extends BaseAdapter{
         }else{
             myHolder = (ViewHolder) view.getTag();
         }
-        mBitmapUtils.displayImage(myQuestList.get(position).getHead_img(), myHolder.cirImg, ImageHttpLoad.ImageViewPagerInit(), new AnimateFirstDisplayListener());
+        imageLoader.displayImage(myQuestList.get(position).getHead_img(), myHolder.cirImg, ImageHttpLoad.ImageViewPagerInit(), new AnimateFirstDisplayListener());
         myHolder.tvName.setText(myQuestList.get(position).getTrue_name());
         myHolder.tvQuestion.setText(myQuestList.get(position).getContent());
         myHolder.tvFrom.setText(myQuestList.get(position).getWtcc());
