@@ -26,7 +26,7 @@ public class AddQuestionActivity extends BaseActivity implements ProtocalEngineO
     private ImageView mIvBack;
     private TextView mTvTitle;
     private TextView mTvOp;
-    private String majorid;
+    private String courseId;
     private String courseDetailId;
 
     @Override
@@ -47,7 +47,7 @@ public class AddQuestionActivity extends BaseActivity implements ProtocalEngineO
 
         initListener();
 
-        majorid = getIntent().getStringExtra("majorId");
+        courseId = getIntent().getStringExtra("majorId");
         courseDetailId = getIntent().getStringExtra("courseDetailId");
     }
 
@@ -107,13 +107,13 @@ public class AddQuestionActivity extends BaseActivity implements ProtocalEngineO
             url = url + "?createUser=" + userId +
                     "&title=" + title +
                     "&content=" + content +
-                    "&courseId=" + majorid +
+                    "&courseId=" + courseId +
                     "&courseDetailId=" + courseDetailId;
         }else{
             url = url + "?createUser=" + userId +
                     "&title=" + title +
                     "&content=" + content +
-                    "&courseId=" + majorid;
+                    "&courseId=" + courseId;
         }
         engine.doGet(url,3005);
     }
