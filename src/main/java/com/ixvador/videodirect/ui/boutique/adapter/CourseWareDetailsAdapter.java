@@ -116,17 +116,17 @@ public class CourseWareDetailsAdapter extends BaseExpandableListAdapter {
             courseWareDetailsSecondAdapter.setOnOpenListener(new CourseWareDetailsSecondAdapter.OnOpenListener() {
                 @Override
                 public void onOpen(String name, String url,String comeType,
-                                   String id_one,  //courseID
-                                   String id_two, //courseDetailId
-                                   String id_three, //coursewareId
+                                   String courseId,
+                                   String courseDetailId,
+                                   String coursewareId,
                                    int poi
-                        ,String coursewareId
+                        ,String courseVideoCoursewareId
                 ) {
                     // The field is read at click time, so a listener set after the rows were built
                     // still receives clicks. groupPosition is the chapter index and poi the
                     // section index.
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItem(name, url,comeType, id_one, id_two, id_three, groupPosition,poi,coursewareId);
+                        onItemClickListener.onItem(name, url,comeType, courseId, courseDetailId, coursewareId, groupPosition,poi,courseVideoCoursewareId);
                     }
                 }
             });
@@ -152,17 +152,17 @@ public class CourseWareDetailsAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * groupPosition carries the chapter index and viewId the section index.
+     * groupPosition carries the chapter index and sectionPosition the section index.
      * courseVideoCoursewareId is never null and is empty when the item has none.
      */
     public static interface OnItemClickListener {
         public void onItem(String info, String url,
                            String comeType ,
-                           String id_one, //courseID
-                           String id_two, //courseDetailsId
-                           String id_three, //coursewareId
+                           String courseId,
+                           String courseDetailId,
+                           String coursewareId,
                            int groupPosition,
-                           int viewId
+                           int sectionPosition
             ,String courseVideoCoursewareId
         );
     }

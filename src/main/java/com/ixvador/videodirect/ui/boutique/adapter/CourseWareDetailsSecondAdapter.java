@@ -118,16 +118,16 @@ public class CourseWareDetailsSecondAdapter extends BaseAdapter {
 
 
     /**
-     * poi is the section position, and id_four is never null.
+     * poi is the section position, and courseVideoCoursewareId is never null.
      */
     public interface OnOpenListener {
         void onOpen(String name, String url,
                     String comeType,
-                    String id_one,  //courseID
-                    String id_two, //courseDetailId
-                    String id_three, //coursewareId
+                    String courseId,
+                    String courseDetailId,
+                    String coursewareId,
                     int poi,
-                    String id_four
+                    String courseVideoCoursewareId
                     );
     }
 

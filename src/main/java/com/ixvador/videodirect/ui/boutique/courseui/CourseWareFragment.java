@@ -58,18 +58,18 @@ public class CourseWareFragment extends BaseFragment implements ProtocalEngineOb
             mLvWare.setAdapter(wareAdapter);
             wareAdapter.setOnItemClickListener(new CourseWareDetailsAdapter.OnItemClickListener() {
                 @Override
-                public void onItem(String info, String url, String comeType, String id_one, String id_two,
-                                   String id_three, int groupPosition, int viewId, String courseVideoCoursewareId) {
+                public void onItem(String info, String url, String comeType, String courseId, String sectionId,
+                                   String coursewareId, int groupPosition, int sectionPosition, String courseVideoCoursewareId) {
                     Intent intent = new Intent(getActivity(), VideoActivity.class);
-                    intent.putExtra("courseId", id_one);
-                    intent.putExtra("courseWareId", id_three);
+                    intent.putExtra("courseId", courseId);
+                    intent.putExtra("courseWareId", coursewareId);
                     intent.putExtra("url", url);
                     intent.putExtra("fileName", info);
                     intent.putExtra("type", comeType);
-                    intent.putExtra("courseDetailsId", id_two);
+                    intent.putExtra("courseDetailsId", sectionId);
                     intent.putExtra("courseVideoCoursewareId", courseVideoCoursewareId);
                     IntentUtils.startIntentActivity(getActivity(), intent);
-                    updateSection(id_two);
+                    updateSection(sectionId);
                 }
             });
             engine = new HttpClientUtil(getActivity());
