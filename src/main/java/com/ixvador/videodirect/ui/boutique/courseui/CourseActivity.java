@@ -55,7 +55,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
     private List<CourseListBean.DataBean> lists;
     private HttpClientUtil httpUtils;
     String title;
-    private String courseId;
+    private String majorId;
     private boolean lastOperatorIsAdd = false;
     private boolean isLoaderMore = false;
 
@@ -89,13 +89,13 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         refinedAdapter.setOnClickListener(new RefinedsAdapter.OnClickListener() {
             @Override
             public void onShow(boolean isMore, String id,String title) {
-                if (!TextUtils.equals(courseId, id)) {
+                if (!TextUtils.equals(majorId, id)) {
                     lists.clear();
                     courseAdapter.notifyDataSetChanged();
                 }
                 setPoi(title);
                 CourseActivity.this.title = title;
-                courseId = id;
+                majorId = id;
                 page = 1;
                 isLoaderMore=isMore;
                 if (isMore) {
@@ -127,7 +127,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 if (isLoaderMore) {
-                    loaderData(false, "", courseId, page, count);
+                    loaderData(false, "", majorId, page, count);
                 } else {
                     loaderData(false, title,"", page, count);
                 }
@@ -137,7 +137,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 if (isLoaderMore) {
-                    loaderData(true, "", courseId, page, count);
+                    loaderData(true, "", majorId, page, count);
                 } else {
                     loaderData(true, title,"", page, count);
                 }
@@ -150,7 +150,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.tv_error:
                 if (isLoaderMore) {
-                    loaderData(false, "", courseId, page, count);
+                    loaderData(false, "", majorId, page, count);
                 } else {
                     loaderData(false, title,"", page, count);
                 }
@@ -169,7 +169,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 
     private void initObj() {
         title = this.getIntent().getStringExtra("title");
-        courseId = this.getIntent().getStringExtra("id");
+        majorId = this.getIntent().getStringExtra("id");
         isLoaderMore = this.getIntent().getBooleanExtra("isMore",false);
         dialogUtils = new DialogUtils(this);
         dialogUtils.getLoading();
@@ -182,7 +182,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             mTvTitle.setText(title);
         }
         if (isLoaderMore) {
-            loaderData(false, "", courseId, page, count);
+            loaderData(false, "", majorId, page, count);
         } else {
             loaderData(false, title,"", page, count);
         }
@@ -262,27 +262,27 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void setPoi(String courseName) {
-        mTvTitle.setText(courseName);
+    private void setPoi(String majorName) {
+        mTvTitle.setText(majorName);
         mDrawerLayout.closeDrawer(mLvDrawer);
-        TestPoi poi  = getPoi(courseName);
+        TestPoi poi  = getPoi(majorName);
         if (poi != null) {
             updateItem(poi);
             mLvDrawer.setSelection(poi.getPoi());
         }
     }
 
-    private TestPoi getPoi(String courseName) {
+    private TestPoi getPoi(String majorName) {
         TestPoi poi = new TestPoi();
         for (int i = 0;i < titles.size();i++) {
             MajorBean.MajorDetailsBean bean = titles.get(i);
-            if (bean.getName().equals(courseName)) {
+            if (bean.getName().equals(majorName)) {
                 poi.setFlag(1);
                 poi.setPoi(i);
                 break;
             } else {
                for (int j = 0;j < bean.getSecondList().size();j++) {
-                     if (bean.getSecondList().get(j).getName().equals(courseName)) {
+                     if (bean.getSecondList().get(j).getName().equals(majorName)) {
                          poi.setFlag(2);
                          poi.setPoi(i);
                          poi.setChildId(j);
