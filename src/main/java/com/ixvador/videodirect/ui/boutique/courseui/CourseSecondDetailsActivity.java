@@ -62,7 +62,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
     private BitmapUtils bitmapUtils;
     private WebView mWebView;
     private String from;
-    private CourseWareFragment fragment1;
+    private CourseWareFragment wareFragment;
     private String courseDetailId;
     private int poi = -1;
 
@@ -238,25 +238,25 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
     }
 
     private void initFragment() {
-        fragment1 = new CourseWareFragment();
+        wareFragment = new CourseWareFragment();
         Bundle bundle = new Bundle();
         bundle.putString("courseId", courseId);
         bundle.putString("courseDetailId", courseDetailId);
-        fragment1.setArguments(bundle);
+        wareFragment.setArguments(bundle);
 
-        CourseDetailsFragment fragment2 = new CourseDetailsFragment();
-        fragment2.setArguments(bundle);
+        CourseDetailsFragment detailsFragment = new CourseDetailsFragment();
+        detailsFragment.setArguments(bundle);
 
-        CourseQuestionFragment fragment3 = new CourseQuestionFragment();
-        fragment3.setArguments(bundle);
+        CourseQuestionFragment questionFragment = new CourseQuestionFragment();
+        questionFragment.setArguments(bundle);
 
         fragments = new ArrayList<>();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        fragments.add(wareFragment);
+        fragments.add(detailsFragment);
+        fragments.add(questionFragment);
         mVp.setAdapter(new FragmentPAdapter(this, getSupportFragmentManager(), fragments));
 
-        fragment1.setOnPassSectionResultId(new CourseWareFragment.OnPassSectionResultId() {
+        wareFragment.setOnPassSectionResultId(new CourseWareFragment.OnPassSectionResultId() {
             @Override
             public void OnPassResult(String result) {
                 CourseAndLiveStatusBean bean = new CourseAndLiveStatusBean();
