@@ -224,7 +224,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
     }
     List<MyQuestionDetails> mqdLIst=new ArrayList<>();
     List<AnswerBean> answerLists=new ArrayList<>();
-    private void getQuestion(List<MyQuestionDetails> mqdLst) {
+    private void showQuestion(List<MyQuestionDetails> mqdLst) {
         if(mqdLst.size()!=0){
             // Only the first record fills the question header.
             imageLoader.displayImage(mqdLIst.get(0).getHead_img(), cirImg, ImageHttpLoad.ImageIconInit(), new AnimateFirstDisplayListener());
@@ -257,7 +257,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
                     bottomView.setVisibility(View.VISIBLE);
                     llQnswer.addView(bottomView);
                 }else{
-                    getQuestion(mqdLIst);
+                    showQuestion(mqdLIst);
                     mqdLIst=new ArrayList<>();
                     mqdLIst.addAll(myQueDetails.getData());
                     // Answers are read only from the first record; any other records are not
