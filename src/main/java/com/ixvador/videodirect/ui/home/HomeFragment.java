@@ -200,11 +200,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             PublicListEntity<ImagePagerEntity> pubStr = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<ImagePagerEntity>>() {
             }.getType());
             if (pubStr != null && pubStr.getCode() == 0) {
-                strList = new ArrayList<>();
-                strList.addAll(pubStr.getData());
-                // The adapter is built over strList, the same list the page-change listener and
+                bannerList = new ArrayList<>();
+                bannerList.addAll(pubStr.getData());
+                // The adapter is built over bannerList, the same list the page-change listener and
                 // the indicator use for their modulo.
-                viewPager.setAdapter(new ImagePagerAdapter(getActivity(), strList).setInfiniteLoop(true));
+                viewPager.setAdapter(new ImagePagerAdapter(getActivity(), bannerList).setInfiniteLoop(true));
                 viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
                 // 5000 ms between automatic page turns.
                 viewPager.setInterval(5000L);
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // can be swiped backwards and position % size is 0, matching indicator 0. For
                 // example, with 3 banners 100 - 100 % 3 = 99, and 99 % 3 = 0. This needs at least
                 // one banner, because the modulo divides by the list size.
-                viewPager.setCurrentItem(100 - 100 % strList.size());
+                viewPager.setCurrentItem(100 - 100 % bannerList.size());
                 // Builds the dots with the first one selected, matching the starting page chosen
                 // above.
                 setGalleryIndex(layout, 0);
@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         public void onPageSelected(int position) {
             // The looping adapter reports virtual positions, so the modulo maps them back to a
             // real banner index. For example, page 101 with 3 banners lights dot 2.
-            setGalleryIndex(layout, position % strList.size());
+            setGalleryIndex(layout, position % bannerList.size());
         }
 
         @Override
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    List<ImagePagerEntity> strList;
+    List<ImagePagerEntity> bannerList;
 
     /**
      * @param viewgroup
@@ -379,10 +379,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private List<ImageView> setGalleryIndex(LinearLayout viewgroup, int index) {
 
         int size = 0;
-        if (strList == null) {
+        if (bannerList == null) {
             size = 0;
         } else {
-            size = strList.size();
+            size = bannerList.size();
         }
         if (size == 0) {
             return null;
