@@ -213,7 +213,7 @@ public class SelectCourseActivity extends BaseActivity implements View.OnClickLi
             // with null data changes nothing.
             if (pubCourse.getCode() == 0){
                 if (pubCourse.getData() != null){
-                    List<HomeCourseEntity> tempLists = (List<HomeCourseEntity>) pubCourse.getData();
+                    List<HomeCourseEntity> tempLists = pubCourse.getData();
                     // Append path: an empty page means there are no more results, and page is
                     // decremented to undo the pull-up increment.
                     if (isAdd){
