@@ -47,8 +47,8 @@ public class CourseWareBean {
             return CourseDetailsId;
         }
 
-        public void setCourseDetailsId(String courseId) {
-            this.CourseDetailsId = courseId;
+        public void setCourseDetailsId(String courseDetailsId) {
+            this.CourseDetailsId = courseDetailsId;
         }
 
         private String msg;
