@@ -191,21 +191,21 @@ public class ViewHolder {
         return this;
     }
     public ViewHolder setVisibleViewForRelative(boolean isShow, int viewId) {
-        RelativeLayout tv = getView(viewId);
+        RelativeLayout rl = getView(viewId);
         if (isShow){
-            tv.setVisibility(View.VISIBLE);
+            rl.setVisibility(View.VISIBLE);
         }else {
-            tv.setVisibility(View.GONE);
+            rl.setVisibility(View.GONE);
         }
         return this;
     }
 
     public ViewHolder setVisibleImageView(boolean isShow, int viewId) {
-        ImageView tv = getView(viewId);
+        ImageView iv = getView(viewId);
         if (isShow){
-            tv.setVisibility(View.VISIBLE);
+            iv.setVisibility(View.VISIBLE);
         }else {
-            tv.setVisibility(View.GONE);
+            iv.setVisibility(View.GONE);
         }
         return this;
     }
