@@ -333,7 +333,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
 
     private class FragmentPAdapter extends FragmentPagerAdapter {
 
-        public FragmentPAdapter(CourseSecondDetailsActivity mainActivity, FragmentManager supportFragmentManager, List<Fragment> fragments) {
+        public FragmentPAdapter(CourseSecondDetailsActivity activity, FragmentManager supportFragmentManager, List<Fragment> fragments) {
             super(supportFragmentManager);
 
         }
