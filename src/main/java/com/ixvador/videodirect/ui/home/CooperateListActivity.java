@@ -26,6 +26,7 @@ import com.ixvador.videodirect.ui.home.bean.SchoolImgEntity;
 import com.ixvador.videodirect.ui.my.AboutActivity;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -150,7 +151,7 @@ public class CooperateListActivity extends BaseActivity implements View.OnClickL
     private void ImgCooperate() {
         String url = "http://studyapi.example/course/school/partnerList?page=" + page + "&rows=" + row;
         engine.setObserver(this);
-        engine.doGet(url, 2004);
+        engine.doGet(url, ConstUtils.GET_SCHOOL_LIST);
     }
 
     /**
@@ -159,7 +160,7 @@ public class CooperateListActivity extends BaseActivity implements View.OnClickL
     private void getCooperateCount() {
         String url = "http://studyapi.example/course/school/schoolCourseTotal";
         engine.setObserver(this);
-        engine.doGet(url, 2006);
+        engine.doGet(url, ConstUtils.GET_SCHOOL_COUNT);
     }
 
     @Override
@@ -167,7 +168,7 @@ public class CooperateListActivity extends BaseActivity implements View.OnClickL
 
         // School list response: page 1 replaces the list or shows the no-data view, and later
         // pages are appended.
-        if (schemaId == 2004) {
+        if (schemaId == ConstUtils.GET_SCHOOL_LIST) {
             Gson gson = new Gson();
             PublicListEntity<SchoolImgEntity> pubStr = gson.fromJson(obj.toString(),
                     new TypeToken<PublicListEntity<SchoolImgEntity>>() {
@@ -201,7 +202,7 @@ public class CooperateListActivity extends BaseActivity implements View.OnClickL
             // The refresh indicator is ended whatever the code.
             gridView.onRefreshComplete();
 
-        } else if (schemaId == 2006) {
+        } else if (schemaId == ConstUtils.GET_SCHOOL_COUNT) {
             Gson gson = new Gson();
             pubCount = gson.fromJson(obj.toString(),
                     new TypeToken<PublicEntity<SchoolCountEntity>>() {

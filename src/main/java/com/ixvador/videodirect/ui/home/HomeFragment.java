@@ -38,6 +38,7 @@ import com.ixvador.videodirect.utils.AnimateFirstDisplayListener;
 import com.ixvador.videodirect.utils.ImageHttpLoad;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -159,14 +160,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // number (2003 banners, 2004 partners, 2006 school count, 2010 top majors, 2011
         // recommended) selects the branch that handles the reply.
         engine.setObserver(this);
-        engine.doGet(url, 2003);
+        engine.doGet(url, ConstUtils.GET_BANNER);
     }
 
     //横向排行前5
     private void ImgRecommendTop5() {
         String url = "http://api.study.example/course/majorCourseRecommendTop5";
         engine.setObserver(this);
-        engine.doGet(url, 2010);
+        engine.doGet(url, ConstUtils.GET_RECOMMEND_TOP5);
     }
 
 
@@ -174,7 +175,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void ImgAllCourse() {
         String url = "http://api.study.example/course/courseRecommendAll";
         engine.setObserver(this);
-        engine.doGet(url, 2011);
+        engine.doGet(url, ConstUtils.GET_COURSE_RECOMMEND_ALL);
     }
 
 
@@ -194,7 +195,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
         //轮播图
-        if (curSchema == 2003) {
+        if (curSchema == ConstUtils.GET_BANNER) {
             // A TypeToken is needed because the generic element type would otherwise be erased and
             // Gson could not build the typed list.
             PublicListEntity<ImagePagerEntity> pubStr = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<ImagePagerEntity>>() {
@@ -223,7 +224,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
         //合作方
-        else if (curSchema == 2004) {
+        else if (curSchema == ConstUtils.GET_SCHOOL_LIST) {
             final PublicListEntity<SchoolImgEntity> pubStr = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<SchoolImgEntity>>() {
             }.getType());
             if (pubStr != null && pubStr.getCode() == 0) {
@@ -303,7 +304,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
         //合作高校数量
-        else if (curSchema == 2006) {
+        else if (curSchema == ConstUtils.GET_SCHOOL_COUNT) {
             pubCount = new Gson().fromJson(obj.toString(), new TypeToken<PublicEntity<SchoolCountEntity>>() {
             }.getType());
             if (pubCount != null && pubCount.getCode() == 0) {
@@ -315,7 +316,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (isAdded())
                     ToastUtils.showToast(getActivity(), pubCount.getMsg());
             }
-        } else if (curSchema == 2010) {
+        } else if (curSchema == ConstUtils.GET_RECOMMEND_TOP5) {
             PublicListEntity<HomeTop5Entity> pubTop5Course = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<HomeTop5Entity>>() {
             }.getType());
             if (pubTop5Course != null && pubTop5Course.getCode() == 0) {
@@ -326,7 +327,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
         //课程推荐
-        else if (curSchema == 2011) {
+        else if (curSchema == ConstUtils.GET_COURSE_RECOMMEND_ALL) {
             PublicListEntity<HomeCourseEntity> pubCourse = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<HomeCourseEntity>>() {
             }.getType());
 
@@ -460,7 +461,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void ImgCooperate() {
         String url = "http://api.study.example/course/school/partnerList";
         engine.setObserver(this);
-        engine.doGet(url, 2004);
+        engine.doGet(url, ConstUtils.GET_SCHOOL_LIST);
     }
 
 
@@ -468,7 +469,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void getCooperateCount() {
         String url = "http://api.study.example/course/school/schoolCourseTotal";
         engine.setObserver(this);
-        engine.doGet(url, 2006);
+        engine.doGet(url, ConstUtils.GET_SCHOOL_COUNT);
     }
 
     /**

@@ -32,6 +32,7 @@ import com.ixvador.videodirect.ui.home.bean.HomeCourseEntity;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.KeyBoardUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -201,13 +202,13 @@ public class SelectCourseActivity extends BaseActivity implements View.OnClickLi
             url = url + "?searchContent="+Uri.encode(content)+"&page="+page+"&rows="+rows;
             // 2012 tags this request; OnProtocalFinished handles only responses carrying the same
             // tag.
-            engine.doGet(url, 2012);
+            engine.doGet(url, ConstUtils.GET_SELECT_RECOMMEND);
         }
     }
 
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if (curSchema == 2012){//公开课搜索课程推荐返回数据
+        if (curSchema == ConstUtils.GET_SELECT_RECOMMEND){//公开课搜索课程推荐返回数据
             pubCourse = new Gson().fromJson(obj.toString(),new TypeToken<PublicListEntity<HomeCourseEntity>>(){}.getType());
             // Only code 0 is treated as success; any other code shows the empty panel. A success
             // with null data changes nothing.
