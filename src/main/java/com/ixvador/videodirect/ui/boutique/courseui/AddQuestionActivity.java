@@ -12,6 +12,7 @@ import com.ixvador.videodirect.base.BaseActivity;
 import com.ixvador.videodirect.ui.my.bean.SendReply;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -115,13 +116,13 @@ public class AddQuestionActivity extends BaseActivity implements ProtocalEngineO
                     "&content=" + content +
                     "&courseId=" + courseId;
         }
-        engine.doGet(url,3005);
+        engine.doGet(url,ConstUtils.SEND_REPLY);
     }
 
 
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if (curSchema == 3005){
+        if (curSchema == ConstUtils.SEND_REPLY){
             Gson gson = new Gson();
             SendReply send = gson.fromJson(obj.toString(),SendReply.class);
             if (!send.getCode().equals("0")) {

@@ -23,6 +23,7 @@ import com.ixvador.videodirect.ui.boutique.adapter.QuestionAdapter;
 import com.ixvador.videodirect.ui.my.bean.MyQuestionList;
 import com.ixvador.videodirect.utils.IntentUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.HttpError;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
@@ -168,13 +169,13 @@ public class CourseQuestionFragment extends BaseFragment implements ProtocalEngi
         hm.put("pageNum", String.valueOf(page));
         hm.put("rows", "10");
 
-        engine.doPostNoDialog(url, hm, 3003);
+        engine.doPostNoDialog(url, hm, ConstUtils.STU_QUESTION_LIST);
     }
 
 
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if (curSchema == 3003) {
+        if (curSchema == ConstUtils.STU_QUESTION_LIST) {
             PublicListEntity<MyQuestionList> myQuesList = new Gson().fromJson(obj.toString(), new TypeToken<PublicListEntity<MyQuestionList>>() {
             }.getType());
             if (myQuesList == null) {

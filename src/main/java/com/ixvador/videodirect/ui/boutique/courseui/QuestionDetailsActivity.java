@@ -27,6 +27,7 @@ import com.ixvador.videodirect.utils.AnimateFirstDisplayListener;
 import com.ixvador.videodirect.utils.ImageHttpLoad;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -209,7 +210,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
         hm.put("questioinId", questioin_id);
         // Leading and trailing spaces are trimmed before the text is sent.
         hm.put("content", mEdtContent.getText().toString().trim());
-        engine.doPost(url, hm, 3006);
+        engine.doPost(url, hm, ConstUtils.TEACHER_REPLY);
     }
 
     /*
@@ -220,7 +221,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
         engine.setObserver(this);
         HashMap<String, Object> hm = new HashMap<>();
         hm.put("questioinId", questioin_id);
-        engine.doPost(url, hm, 3004);
+        engine.doPost(url, hm, ConstUtils.STU_QUESTION_DETAILS);
     }
     List<MyQuestionDetails> mqdLIst=new ArrayList<>();
     List<AnswerBean> answerLists=new ArrayList<>();
@@ -241,7 +242,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
     public void OnProtocalFinished(Object obj, int schemaId) {
         // Details response: rebuilds the header and the answer rows from the first returned
         // record.
-        if (schemaId == 3004) {
+        if (schemaId == ConstUtils.STU_QUESTION_DETAILS) {
             //问答详情返回
             Gson gson = new Gson();
             PublicListEntity<MyQuestionDetails> myQueDetails = gson.fromJson(obj.toString(),new TypeToken<PublicListEntity<MyQuestionDetails>>(){}.getType());
@@ -274,7 +275,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
                     }
                 }
             }
-        }else if(schemaId == 3006){
+        }else if(schemaId == ConstUtils.TEACHER_REPLY){
             //教师回答返回
             Gson gsons = new Gson();
             TeacherReply teacherReply = gsons.fromJson(obj.toString(),TeacherReply.class);
