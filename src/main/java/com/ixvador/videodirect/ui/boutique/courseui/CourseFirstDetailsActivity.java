@@ -18,6 +18,7 @@ import com.ixvador.videodirect.utils.AnimateFirstDisplayListener;
 import com.ixvador.videodirect.utils.ImageHttpLoad;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -109,7 +110,7 @@ public class CourseFirstDetailsActivity extends BaseActivity implements Protocal
         HashMap<String, Object> params = new HashMap<>();
         params.put("courseId", couId);
         params.put("userId",SPUtils.get(this,"user_id",""));
-        httpUtils.doPost(url, params, 3);
+        httpUtils.doPost(url, params, ConstUtils.COURSE_REMOVE);
     }
 
     private void setData(CourseDetailsBean courseDetailsBean) {
@@ -134,7 +135,7 @@ public class CourseFirstDetailsActivity extends BaseActivity implements Protocal
     private void loaderData() {
         String url = "http://api.example/course/courseSchedule/queryCourseDetail?courseId=" + courseId + "&userId=" + SPUtils.get(this,"user_id","");
         httpUtils.setObserver(this);
-        httpUtils.doGet(url, 1);
+        httpUtils.doGet(url, ConstUtils.COURSE_DETAILS);
     }
 
     //课程报名
@@ -146,7 +147,7 @@ public class CourseFirstDetailsActivity extends BaseActivity implements Protocal
         params.put("courseType", type);
         params.put("courseDetailId", detailsId);
         params.put("stuId", userId);
-        httpUtils.doBodyPost(url,params, 2);
+        httpUtils.doBodyPost(url,params, ConstUtils.COURSE_ADD);
     }
 
     @Override
@@ -164,12 +165,12 @@ public class CourseFirstDetailsActivity extends BaseActivity implements Protocal
 
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if (curSchema == 1) {
+        if (curSchema == ConstUtils.COURSE_DETAILS) {
             courseDetailsBean = new Gson().fromJson(obj.toString(), CourseDetailsBean.class);
             if (courseDetailsBean != null) {
                 setData(courseDetailsBean);
             }
-        } else if (curSchema == 2) {
+        } else if (curSchema == ConstUtils.COURSE_ADD) {
             try {
                 int code = new JSONObject(obj.toString()).getInt("code");
                 if (code == 0) {
@@ -186,7 +187,7 @@ public class CourseFirstDetailsActivity extends BaseActivity implements Protocal
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (curSchema == 3) {
+        } else if (curSchema == ConstUtils.COURSE_REMOVE) {
             try {
                 int code = new JSONObject(obj.toString()).getInt("code");
                 if (code == 0) {

@@ -25,6 +25,7 @@ import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
 import com.ixvador.videodirect.utils.Util;
 import com.ixvador.videodirect.utils.ViewUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 import com.lidroid.xutils.BitmapUtils;
@@ -175,7 +176,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
         HashMap<String, Object> params = new HashMap<>();
         params.put("courseId", couId);
         params.put("userId", SPUtils.get(this, "user_id", ""));
-        httpClientUtil.doPost(url, params, 3);
+        httpClientUtil.doPost(url, params, ConstUtils.COURSE_REMOVE);
     }
 
     /**
@@ -191,7 +192,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
         params.put("courseDetailId", firstSectionId);
         params.put("stuId", SPUtils.get(this, "user_id", "").toString());
 
-        httpClientUtil.doBodyPost(url, params, 2);
+        httpClientUtil.doBodyPost(url, params, ConstUtils.COURSE_ADD);
     }
 
     public void initObj() {
@@ -279,7 +280,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
             int code = jo.getInt("code");
 
             if (code == 0) {
-                if (curSchema == 2) {
+                if (curSchema == ConstUtils.COURSE_ADD) {
                     mLayoutWare.setVisibility(View.VISIBLE);
                     mLayoutWebView.setVisibility(View.GONE);
                     mTvReg.setText(getString(R.string.tv_course_cancel));
@@ -311,7 +312,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
                     }
                 }
             } else {
-                if (curSchema == 2) {
+                if (curSchema == ConstUtils.COURSE_ADD) {
                     ToastUtils.showToast(this, getString(R.string.tv_add_error));
                 } else {
                     ToastUtils.showToast(this, getString(R.string.tv_cancel_error));
