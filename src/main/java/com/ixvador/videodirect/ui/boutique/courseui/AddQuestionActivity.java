@@ -12,6 +12,7 @@ import com.ixvador.videodirect.base.BaseActivity;
 import com.ixvador.videodirect.ui.my.bean.SendReply;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 
@@ -26,7 +27,7 @@ public class AddQuestionActivity extends BaseActivity implements ProtocalEngineO
     private ImageView mIvBack;
     private TextView mTvTitle;
     private TextView mTvOp;
-    private String majorid;
+    private String courseId;
     private String courseDetailId;
 
     @Override
@@ -47,7 +48,7 @@ public class AddQuestionActivity extends BaseActivity implements ProtocalEngineO
 
         initListener();
 
-        majorid = getIntent().getStringExtra("majorId");
+        courseId = getIntent().getStringExtra("majorId");
         courseDetailId = getIntent().getStringExtra("courseDetailId");
     }
 
@@ -107,21 +108,21 @@ public class AddQuestionActivity extends BaseActivity implements ProtocalEngineO
             url = url + "?createUser=" + userId +
                     "&title=" + title +
                     "&content=" + content +
-                    "&courseId=" + majorid +
+                    "&courseId=" + courseId +
                     "&courseDetailId=" + courseDetailId;
         }else{
             url = url + "?createUser=" + userId +
                     "&title=" + title +
                     "&content=" + content +
-                    "&courseId=" + majorid;
+                    "&courseId=" + courseId;
         }
-        engine.doGet(url,3005);
+        engine.doGet(url,ConstUtils.SEND_REPLY);
     }
 
 
     @Override
     public void OnProtocalFinished(Object obj, int curSchema) {
-        if (curSchema == 3005){
+        if (curSchema == ConstUtils.SEND_REPLY){
             Gson gson = new Gson();
             SendReply send = gson.fromJson(obj.toString(),SendReply.class);
             if (!send.getCode().equals("0")) {
@@ -135,19 +136,19 @@ public class AddQuestionActivity extends BaseActivity implements ProtocalEngineO
     @Override
     public void OnProtocalError(int errorCode, int curSchema) {
         switch (errorCode) {
-            case 8:
+            case ERROR_NO_DATA:
                 ToastUtils.showToast(AddQuestionActivity.this,"空数据");
                 break;
-            case 1:
+            case ERROR_REQUEST:
                 ToastUtils.showToast(AddQuestionActivity.this,"请求失败");
                 break;
-            case 2:
+            case ERROR_NETWORK:
                 ToastUtils.showToast(AddQuestionActivity.this,"网络连接失败");
                 break;
-            case 16:
+            case ERROR_USER_PASS:
                 ToastUtils.showToast(AddQuestionActivity.this,"加密错误");
                 break;
-            case 4:
+            case ERROR_PARSE_DATA:
                 ToastUtils.showToast(AddQuestionActivity.this,"解析失败");
                 break;
         }

@@ -25,6 +25,7 @@ import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
 import com.ixvador.videodirect.utils.Util;
 import com.ixvador.videodirect.utils.ViewUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 import com.lidroid.xutils.BitmapUtils;
@@ -62,7 +63,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
     private BitmapUtils bitmapUtils;
     private WebView mWebView;
     private String from;
-    private CourseWareFragment fragment1;
+    private CourseWareFragment wareFragment;
     private String courseDetailId;
     private int poi = -1;
 
@@ -175,7 +176,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
         HashMap<String, Object> params = new HashMap<>();
         params.put("courseId", couId);
         params.put("userId", SPUtils.get(this, "user_id", ""));
-        httpClientUtil.doPost(url, params, 3);
+        httpClientUtil.doPost(url, params, ConstUtils.COURSE_REMOVE);
     }
 
     /**
@@ -191,7 +192,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
         params.put("courseDetailId", firstSectionId);
         params.put("stuId", SPUtils.get(this, "user_id", "").toString());
 
-        httpClientUtil.doBodyPost(url, params, 2);
+        httpClientUtil.doBodyPost(url, params, ConstUtils.COURSE_ADD);
     }
 
     public void initObj() {
@@ -238,25 +239,25 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
     }
 
     private void initFragment() {
-        fragment1 = new CourseWareFragment();
+        wareFragment = new CourseWareFragment();
         Bundle bundle = new Bundle();
         bundle.putString("courseId", courseId);
         bundle.putString("courseDetailId", courseDetailId);
-        fragment1.setArguments(bundle);
+        wareFragment.setArguments(bundle);
 
-        CourseDetailsFragment fragment2 = new CourseDetailsFragment();
-        fragment2.setArguments(bundle);
+        CourseDetailsFragment detailsFragment = new CourseDetailsFragment();
+        detailsFragment.setArguments(bundle);
 
-        CourseQuestionFragment fragment3 = new CourseQuestionFragment();
-        fragment3.setArguments(bundle);
+        CourseQuestionFragment questionFragment = new CourseQuestionFragment();
+        questionFragment.setArguments(bundle);
 
         fragments = new ArrayList<>();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        fragments.add(wareFragment);
+        fragments.add(detailsFragment);
+        fragments.add(questionFragment);
         mVp.setAdapter(new FragmentPAdapter(this, getSupportFragmentManager(), fragments));
 
-        fragment1.setOnPassSectionResultId(new CourseWareFragment.OnPassSectionResultId() {
+        wareFragment.setOnPassSectionResultId(new CourseWareFragment.OnPassSectionResultId() {
             @Override
             public void OnPassResult(String result) {
                 CourseAndLiveStatusBean bean = new CourseAndLiveStatusBean();
@@ -279,7 +280,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
             int code = jo.getInt("code");
 
             if (code == 0) {
-                if (curSchema == 2) {
+                if (curSchema == ConstUtils.COURSE_ADD) {
                     mLayoutWare.setVisibility(View.VISIBLE);
                     mLayoutWebView.setVisibility(View.GONE);
                     mTvReg.setText(getString(R.string.tv_course_cancel));
@@ -311,7 +312,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
                     }
                 }
             } else {
-                if (curSchema == 2) {
+                if (curSchema == ConstUtils.COURSE_ADD) {
                     ToastUtils.showToast(this, getString(R.string.tv_add_error));
                 } else {
                     ToastUtils.showToast(this, getString(R.string.tv_cancel_error));
@@ -333,7 +334,7 @@ public class CourseSecondDetailsActivity extends BaseActivity implements Protoca
 
     private class FragmentPAdapter extends FragmentPagerAdapter {
 
-        public FragmentPAdapter(CourseSecondDetailsActivity mainActivity, FragmentManager supportFragmentManager, List<Fragment> fragments) {
+        public FragmentPAdapter(CourseSecondDetailsActivity activity, FragmentManager supportFragmentManager, List<Fragment> fragments) {
             super(supportFragmentManager);
 
         }

@@ -27,6 +27,7 @@ import com.ixvador.videodirect.utils.AnimateFirstDisplayListener;
 import com.ixvador.videodirect.utils.ImageHttpLoad;
 import com.ixvador.videodirect.utils.SPUtils;
 import com.ixvador.videodirect.utils.ToastUtils;
+import com.ixvador.videodirect.var.ConstUtils;
 import com.ixvador.videodirect.web.http.HttpClientUtil;
 import com.ixvador.videodirect.web.http.ProtocalEngineObserver;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -209,7 +210,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
         hm.put("questioinId", questioin_id);
         // Leading and trailing spaces are trimmed before the text is sent.
         hm.put("content", mEdtContent.getText().toString().trim());
-        engine.doPost(url, hm, 3006);
+        engine.doPost(url, hm, ConstUtils.TEACHER_REPLY);
     }
 
     /*
@@ -220,11 +221,11 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
         engine.setObserver(this);
         HashMap<String, Object> hm = new HashMap<>();
         hm.put("questioinId", questioin_id);
-        engine.doPost(url, hm, 3004);
+        engine.doPost(url, hm, ConstUtils.STU_QUESTION_DETAILS);
     }
     List<MyQuestionDetails> mqdLIst=new ArrayList<>();
     List<AnswerBean> answerLists=new ArrayList<>();
-    private void getQuestion(List<MyQuestionDetails> mqdLst) {
+    private void showQuestion(List<MyQuestionDetails> mqdLst) {
         if(mqdLst.size()!=0){
             // Only the first record fills the question header.
             imageLoader.displayImage(mqdLIst.get(0).getHead_img(), cirImg, ImageHttpLoad.ImageIconInit(), new AnimateFirstDisplayListener());
@@ -241,7 +242,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
     public void OnProtocalFinished(Object obj, int schemaId) {
         // Details response: rebuilds the header and the answer rows from the first returned
         // record.
-        if (schemaId == 3004) {
+        if (schemaId == ConstUtils.STU_QUESTION_DETAILS) {
             //问答详情返回
             Gson gson = new Gson();
             PublicListEntity<MyQuestionDetails> myQueDetails = gson.fromJson(obj.toString(),new TypeToken<PublicListEntity<MyQuestionDetails>>(){}.getType());
@@ -257,7 +258,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
                     bottomView.setVisibility(View.VISIBLE);
                     llQnswer.addView(bottomView);
                 }else{
-                    getQuestion(mqdLIst);
+                    showQuestion(mqdLIst);
                     mqdLIst=new ArrayList<>();
                     mqdLIst.addAll(myQueDetails.getData());
                     // Answers are read only from the first record; any other records are not
@@ -274,7 +275,7 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
                     }
                 }
             }
-        }else if(schemaId == 3006){
+        }else if(schemaId == ConstUtils.TEACHER_REPLY){
             //教师回答返回
             Gson gsons = new Gson();
             TeacherReply teacherReply = gsons.fromJson(obj.toString(),TeacherReply.class);
@@ -294,19 +295,19 @@ public class QuestionDetailsActivity extends BaseActivity implements ProtocalEng
     public void OnProtocalError(int errorCode, int schemaId) {
         // Error codes not listed here show no toast.
         switch (errorCode) {
-            case 1:
+            case ERROR_REQUEST:
                 ToastUtils.showToast(this, "请求失败");
                 break;
-            case 2:
+            case ERROR_NETWORK:
                 ToastUtils.showToast(this, "网络连接失败");
                 break;
-            case 8:
+            case ERROR_NO_DATA:
                 ToastUtils.showToast(this, "空数据");
                 break;
-            case 16:
+            case ERROR_USER_PASS:
                 ToastUtils.showToast(this, "加密错误");
                 break;
-            case 4:
+            case ERROR_PARSE_DATA:
                 ToastUtils.showToast(this, "解析失败");
                 break;
         }
